@@ -1,0 +1,3 @@
+package com.norbedor.android.core;
+
+public final class R {}

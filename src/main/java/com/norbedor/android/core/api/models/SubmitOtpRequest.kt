@@ -1,0 +1,13 @@
+package com.norbedor.android.core.api.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * otp is a String, so any leading zeros are kept when serialized.
+ */
+@Serializable
+internal data class SubmitOtpRequest(
+    @SerialName("access_code") val accessCode: String,
+    val otp: String,
+)
