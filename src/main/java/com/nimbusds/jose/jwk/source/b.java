@@ -25,7 +25,7 @@ public abstract class b implements Event {
   }
   
   @Override
-  public JWKSetSource<Object> getSource() {
+  public JWKSetSource<SecurityContext> getSource() {
     return this.a;
   }
 }

@@ -1,0 +1,5 @@
+package com.brivetro.util;
+
+public interface RvOnClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,16 @@
+// Stands in for the Start.io ad SDK's banner holder: keeps the latest ad result.
+package com.startapp.sdk.ads.banner;
+
+import android.view.View;
+
+public class BannerAdHolder {
+    public volatile AdResult adResult;
+
+    public static class AdResult {
+        public final View ad;
+
+        public AdResult(View ad) {
+            this.ad = ad;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stands in for the Start.io ad SDK's standard banner: shows the ad view it receives.
+package com.startapp.sdk.ads.banner.bannerstandard;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class BannerStandard extends FrameLayout {
+    public BannerStandard(Context context) {
+        super(context);
+    }
+
+    public void onReceiveAd(View ad) {
+        removeAllViews();
+        addView(ad);
+    }
+}
