@@ -1,0 +1,65 @@
+package com.nimbusds.jose.jwk.source;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.nimbusds.jose.jwk.JWKSet;
+import com.nimbusds.jose.proc.SecurityContext;
+import com.nimbusds.jose.util.cache.CachedObject;
+
+import org.junit.Test;
+
+public class JwkSetCacheTest {
+    private final JWKSet jwkSet = new JWKSet();
+    private int fetches;
+    private final JWKSetSource<SecurityContext> origin = new JWKSetSource<SecurityContext>() {
+        @Override
+        public JWKSet getJWKSet(JWKSetCacheRefreshEvaluator evaluator, long now, SecurityContext context) {
+            fetches++;
+            return jwkSet;
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    /** The caller's part: serves the cached set until it expires. */
+    static final class TimedCache extends a_2 {
+        TimedCache(JWKSetSource source, long timeToLive) {
+            super(source, timeToLive);
+        }
+
+        @Override
+        public JWKSet getJWKSet(JWKSetCacheRefreshEvaluator evaluator, long now, SecurityContext context)
+                throws com.nimbusds.jose.KeySourceException {
+            CachedObject cached = c();
+            if (cached == null || cached.isExpired(now)) {
+                cached = a(getSource().getJWKSet(evaluator, now, context), now);
+            }
+            return (JWKSet) cached.get();
+        }
+    }
+
+    @Test
+    public void n1_forcingEvaluatorReloadsAndNeverEvaluatorKeepsCache() throws Exception {
+        CachingJWKSetSource<SecurityContext> cache = new CachingJWKSetSource<>(origin, 60_000, 1_000, null);
+        assertSame(jwkSet, cache.getJWKSet(d.getInstance(), 1_000, null));
+        assertSame(jwkSet, cache.getJWKSet(d.getInstance(), 2_000, null));
+        assertEquals(1, fetches);
+        cache.getJWKSet(c.getInstance(), 3_000, null);
+        assertEquals(2, fetches);
+    }
+
+    @Test
+    public void n2_cachedSetExpiresAfterTimeToLive() throws Exception {
+        TimedCache cache = new TimedCache(origin, 1_000);
+        assertSame(jwkSet, cache.getJWKSet(c.a, 5_000, null));
+        assertSame(jwkSet, cache.c().get());
+        assertEquals(6_000, cache.c().getExpirationTime());
+        cache.getJWKSet(c.a, 5_999, null);
+        assertEquals(1, fetches);
+        cache.getJWKSet(c.a, 6_000, null);
+        assertEquals(2, fetches);
+    }
+}
