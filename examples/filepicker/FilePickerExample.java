@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +79,9 @@ public class FilePickerExample {
         System.out.println("V2 BR name of 0: " + mapper.convertBrIdToString(0) + ", dependencies: "
                 + mapper.collectDependencies().size() + ", layout id for tag: " + mapper.getLayoutId("layout/activity_pop_up_0"));
 
-        Intent intent = new Intent().putExtra("media_type", PickMediaType.ImageAndVideo);
+        Bundle extras = new Bundle();
+        extras.putParcelable("media_type", PickMediaType.ImageAndVideo);
+        Intent intent = new Intent().putExtras(extras);
         System.out.println("V3 media type from intent: " + intent.getParcelableExtra("media_type", PickMediaType.class));
     }
 }

@@ -72,7 +72,7 @@ public class FilePickerTest {
 
     @Test
     public void v3_mediaTypeTravelsThroughIntent() {
-        Intent intent = new Intent().putExtra("type", PickMediaType.VideoOnly);
+        Intent intent = new Intent().putExtra("type", (android.os.Parcelable) PickMediaType.VideoOnly);
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
