@@ -46,5 +46,6 @@ public class AnalyticsExample {
         store.checkIfPaymentsPresent(present -> System.out.println("C2 after delete, payments present: " + present));
         executor.submit(() -> { }).get();
         executor.shutdown();
+        store.databaseHelper.close();
     }
 }

@@ -29,6 +29,7 @@ import com.brivetro.item.FilterType;
 import com.brivetro.item.ItemBottomBar;
 import com.brivetro.item.ItemShow;
 import com.brivetro.y_streamz.R;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -50,6 +52,8 @@ public class AppsExample {
     public void homeScreenParts() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.Theme_YStreamz);
+        // Robolectric creates manifest providers lazily; an app process starts them at launch.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.brivetro.y_streamz.com.squareup.picasso");
         ArrayList<ItemShow> shows = new ArrayList<>();
         int[] colors = {Color.RED, Color.BLUE, Color.GREEN};
         for (int i = 0; i < 3; i++) {
@@ -80,11 +84,14 @@ public class AppsExample {
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 320);
-        ImageView poster = showList.getChildAt(1).findViewById(R.id.image);
-        for (int i = 0; i < 100 && !(poster.getDrawable() instanceof BitmapDrawable); i++) {
+        ImageView first = showList.getChildAt(0).findViewById(R.id.image);
+        ImageView second = showList.getChildAt(1).findViewById(R.id.image);
+        for (int i = 0; i < 100 && !(first.getDrawable() instanceof BitmapDrawable
+                && second.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         showList.getChildAt(1).performClick();
 
         for (ItemBottomBar item : ItemBottomBar.listOfBottomBarItem((ViewGroup) bottomBar)) {

@@ -29,6 +29,7 @@ import com.brivetro.item.FilterType;
 import com.brivetro.item.ItemBottomBar;
 import com.brivetro.item.ItemShow;
 import com.brivetro.y_streamz.R;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +84,7 @@ public class AppsTest {
     @Test
     public void b1_showRowsLoadBadgeAndReportClickedPosition() throws Exception {
         Activity activity = activity();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.brivetro.y_streamz.com.squareup.picasso");
         HomeShowAdapter adapter = new HomeShowAdapter(activity,
                 new ArrayList<>(Arrays.asList(item(posterFile(activity), true), item("", false))));
         List<Integer> clicks = new ArrayList<>();
@@ -103,7 +106,7 @@ public class AppsTest {
         assertNull(((ImageView) second.findViewById(R.id.image)).getDrawable());
         for (int i = 0; i < 100 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
     }

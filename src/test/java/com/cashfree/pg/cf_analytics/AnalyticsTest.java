@@ -84,5 +84,6 @@ public class AnalyticsTest {
         store.deleteAllEvents();
         store.checkIfPaymentsPresent(present::set);
         assertEquals(false, await(executor, present));
+        store.databaseHelper.close();
     }
 }

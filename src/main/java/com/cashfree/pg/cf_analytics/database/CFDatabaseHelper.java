@@ -5,8 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The analytics database. "_id" holds the payment token in every table; only PAYMENT_EVENT keeps
- * it unique.
+ * The analytics database. "_id" holds the payment token in every table.
  */
 public class CFDatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "cf_analytics.db";
@@ -18,7 +17,7 @@ public class CFDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE PAYMENT_EVENT (_id TEXT PRIMARY KEY, environment TEXT, sdk_version TEXT, "
+        db.execSQL("CREATE TABLE PAYMENT_EVENT (_id TEXT, environment TEXT, sdk_version TEXT, "
                 + "release_version TEXT, source TEXT, request_id TEXT, contexts TEXT, timestamp INTEGER)");
         db.execSQL("CREATE TABLE USER_EVENT (_id TEXT, name TEXT, network_type TEXT, free_ram TEXT, "
                 + "timestamp INTEGER, extra_params TEXT)");
