@@ -51,7 +51,6 @@ public class AppsExample {
     @Test
     public void homeScreenParts() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.Theme_YStreamz);
         // Robolectric creates manifest providers lazily; an app process starts them at launch.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.brivetro.y_streamz.com.squareup.picasso");
         ArrayList<ItemShow> shows = new ArrayList<>();

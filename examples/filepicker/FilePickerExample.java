@@ -36,7 +36,6 @@ public class FilePickerExample {
     @Test
     public void pickerPopUp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(com.brivetro.y_streamz.R.style.Theme_YStreamz);
         ActivityPopUpBinding popUp = ActivityPopUpBinding.inflate(activity.getLayoutInflater());
         popUp.tbToolbar.setTitle("Choose an option");
         popUp.rvItems.setLayoutManager(new LinearLayoutManager(activity));

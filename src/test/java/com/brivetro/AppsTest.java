@@ -50,9 +50,7 @@ import java.util.List;
 public class AppsTest {
 
     static Activity activity() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setTheme(R.style.Theme_YStreamz);
-        return activity;
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     static RecyclerView show(Activity activity, RecyclerView.Adapter<?> adapter) {

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
-import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -23,12 +21,12 @@ import com.velsalor.filepickerlibrary.models.PickMediaType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilePickerTest {
-    private final Context context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(),
-            com.brivetro.y_streamz.R.style.Theme_YStreamz);
+    private final Context context = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
     public void v1_bindingsInflateAndBindTheirViews() {
