@@ -7,4 +7,4 @@ import kotlinx.parcelize.Parcelize
  * Parcelable so the payment reference can travel in a Bundle.
  */
 @Parcelize
-internal data class PaymentCompletionDetails(val reference: String) : Parcelable
+data class PaymentCompletionDetails(val reference: String) : Parcelable

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Parcelize
-internal data class AccessCodeData(
+data class AccessCodeData(
     val id: String,
     @SerialName("access_code")
     val accessCode: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * JSON keys: access_code and zip_code in snake_case; the other fields keep their property names.
  */
 @Serializable
-internal data class SubmitAddressRequest(
+data class SubmitAddressRequest(
     @SerialName("access_code") val accessCode: String,
     val address: String,
     val city: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required; birthday is sent as a plain string with no format check here.
  */
 @Serializable
-internal data class SubmitBirthdayRequest(
+data class SubmitBirthdayRequest(
     @SerialName("access_code") val accessCode: String,
     val birthday: String,
 )

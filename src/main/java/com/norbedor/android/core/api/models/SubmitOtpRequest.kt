@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * otp is a String, so any leading zeros are kept when serialized.
  */
 @Serializable
-internal data class SubmitOtpRequest(
+data class SubmitOtpRequest(
     @SerialName("access_code") val accessCode: String,
     val otp: String,
 )
