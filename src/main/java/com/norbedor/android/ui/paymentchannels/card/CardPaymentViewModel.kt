@@ -53,13 +53,13 @@ internal class CardPaymentViewModel(
 
     init {
         // Whenever the state class changes, the stores of every other state class are dropped from
-        // the map, so a revisited step starts with new ViewModels.
+        // the map and cleared, so their ViewModels end and a revisited step starts with new ones.
         cardPaymentsState.onEach { state ->
             val key = state::class.java.canonicalName ?: return@onEach
             storesByStateClass.keys
                 .filterNot { it == key }
                 .toSet()
-                .let { storesByStateClass.keys.removeAll(it) }
+                .forEach { storesByStateClass.remove(it)?.clear() }
         }.launchIn(viewModelScope)
     }
 

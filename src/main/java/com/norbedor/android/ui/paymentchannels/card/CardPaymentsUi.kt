@@ -24,6 +24,7 @@ import com.norbedor.android.ui.paymentchannels.card.auth.pin.PinForm
 import com.norbedor.android.ui.paymentchannels.card.auth.redirect.RedirectAuth
 import com.norbedor.android.ui.paymentchannels.card.cardform.views.CardDetails
 import com.norbedor.android.ui.paymentchannels.card.dateofbirth.views.DateOfBirthView
+import com.norbedor.android.ui.paymentchannels.card.dateofbirth.views.DateOfBirthViewModel
 
 @Composable
 fun CardPaymentUi(
@@ -100,7 +101,7 @@ private fun CardPaymentFlow(
                 CardDetails(
                     factory = factory,
                     modifier = modifier,
-                    onSubmit = onSubmit,
+                    onPaymentComplete = onSubmit,
                 )
             }
 
@@ -114,10 +115,12 @@ private fun CardPaymentFlow(
             }
 
             is CardPaymentsState.DateOfBirthAuthentication -> {
+                val model: DateOfBirthViewModel = viewModel(factory = factory)
                 DateOfBirthView(
                     modifier = modifier,
-                    onSubmit = {},
-                    onAction = onAction,
+                    model = model,
+                    onSuccess = { model.charge?.let(onSubmit) },
+                    onCancel = onAction,
                 )
             }
 
@@ -125,8 +128,8 @@ private fun CardPaymentFlow(
                 AddressForm(
                     factory = factory,
                     countryCode = it.countryCode,
-                    onSubmit = onSubmit,
-                    onAction = onAction,
+                    onResult = onSubmit,
+                    onCancel = onAction,
                     modifier = modifier,
                 )
             }
@@ -146,8 +149,8 @@ private fun CardPaymentFlow(
                 // payments from live ones.
                 CardPaymentError(
                     message = it.message,
-                    isTestTransaction = isTestTransaction,
-                    onAction = onAction,
+                    retryWithTestDetails = isTestTransaction,
+                    onClick = onAction,
                     modifier = modifier,
                 )
             }

@@ -13,6 +13,7 @@ import com.norbedor.android.ui.paymentchannels.card.auth.phone.PhoneNumberAuthVi
 import com.norbedor.android.ui.paymentchannels.card.auth.pin.PinFormViewModel
 import com.norbedor.android.ui.paymentchannels.card.auth.redirect.RedirectAuthViewModel
 import com.norbedor.android.ui.paymentchannels.card.cardform.views.CardDetailsViewModel
+import com.norbedor.android.ui.paymentchannels.card.dateofbirth.views.DateOfBirthViewModel
 import com.norbedor.android.ui.utilities.utilitiesComponent
 
 class CardViewModelsProviderFactory(
@@ -34,7 +35,7 @@ class CardViewModelsProviderFactory(
             CardPaymentViewModel::class.java ->
                 CardPaymentViewModel(
                     transactionRepository = dataComponent().transactionRepository,
-                    accessCodeData = transactionAccessData,
+                    transactionAccessData = transactionAccessData,
                     stringProvider = context.utilitiesComponent().stringProvider,
                     onPaymentComplete = onPaymentComplete,
                     onError = onError,
@@ -56,7 +57,7 @@ class CardViewModelsProviderFactory(
             // shared between instances.
             OtpFormViewModel::class.java ->
                 OtpFormViewModel(
-                    accessData = transactionAccessData,
+                    transactionAccessData = transactionAccessData,
                     transactionRepository = dataComponent().transactionRepository,
                     otpCountdownTimer = OtpCountdownTimerImpl(),
                 ) as T
@@ -76,6 +77,12 @@ class CardViewModelsProviderFactory(
             RedirectAuthViewModel::class.java ->
                 RedirectAuthViewModel(
                     accessData = transactionAccessData,
+                    transactionRepository = dataComponent().transactionRepository,
+                ) as T
+
+            DateOfBirthViewModel::class.java ->
+                DateOfBirthViewModel(
+                    accessCodeData = transactionAccessData,
                     transactionRepository = dataComponent().transactionRepository,
                 ) as T
 

@@ -50,9 +50,9 @@ object CardExpirationDateFormatter {
             }
 
             override fun transformedToOriginal(offset: Int): Int {
-                // Offsets 2 to 4 shift back by one (transformed 3 maps to 2), and anything beyond
-                // 4 is capped at 4.
-                if (offset <= 1) return offset
+                // Offsets 3 and 4 shift back by one (transformed 3 maps to 2, and 2, before the
+                // slash, stays 2), and anything beyond 4 is capped at 4.
+                if (offset <= 2) return offset
                 if (offset <= 4) return offset - 1
                 return 4
             }

@@ -35,7 +35,7 @@ object CardNumberFormatter {
      * @return A `TransformedText` object containing the transformed input and offset mapping.
      */
     private fun transformVerveNumber(cardNumber: String): TransformedText {
-        val trimmedCardNumber = if (cardNumber.length == 19) cardNumber.substring(0..18) else cardNumber
+        val trimmedCardNumber = if (cardNumber.length > 19) cardNumber.substring(0..18) else cardNumber
 
         var output = ""
 
@@ -134,7 +134,7 @@ object CardNumberFormatter {
             // Map the transformed offset to the original offset
             override fun transformedToOriginal(offset: Int): Int {
                 if (offset <= 4) return offset // Offset is the same before the first space
-                if (offset <= 9) return offset - 1 // Offset decreases by 1 after the first space
+                if (offset <= 11) return offset - 1 // Offset decreases by 1 after the first space
                 if (offset <= 17) return offset - 2 // Offset decreases by 2 after the second space
                 return 15 // Maximum offset in original text
             }

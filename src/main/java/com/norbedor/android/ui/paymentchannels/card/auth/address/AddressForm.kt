@@ -78,7 +78,7 @@ internal fun AddressForm(
                     )
                 } else {
                     PrimaryTextInputField(
-                        value = state.streetAddress,
+                        text = state.streetAddress,
                         onValueChange = model::setStreetAddress,
                         label = stringResource(id = R.string.pstk_card_payment_address_street_label),
                         placeholder = stringResource(id = R.string.pstk_card_payment_address_street_placeholder),
@@ -89,10 +89,10 @@ internal fun AddressForm(
 
                     // The zip code is capped at 10 characters.
                     PrimaryTextInputField(
-                        value = state.zipCode,
+                        text = state.zipCode,
                         onValueChange = model::setZipCode,
                         modifier = Modifier.fillMaxWidth(),
-                        maxCharacters = 10,
+                        maxLength = 10,
                         label = stringResource(id = R.string.pstk_card_payment_address_zipcode_label),
                         placeholder = stringResource(id = R.string.pstk_card_payment_address_zipcode_placeholder),
                         keyboardType = KeyboardType.Number,
@@ -121,7 +121,7 @@ internal fun AddressForm(
                         // Equal weights split the row evenly between state and city.
                         PrimaryTextInputField(
                             modifier = Modifier.weight(1F),
-                            value = state.city,
+                            text = state.city,
                             onValueChange = model::setCity,
                             label = stringResource(id = R.string.pstk_card_payment_address_city_label),
                             placeholder = stringResource(id = R.string.pstk_card_payment_address_city_placeholder),
@@ -136,7 +136,7 @@ internal fun AddressForm(
                     PrimaryButton(
                         text = stringResource(id = R.string.pstk_component_pay_button_complete_payment),
                         onClick = model::submit,
-                        isEnabled = state.isFormValid,
+                        enabled = state.isFormValid,
                         isLoading = state.isSubmitting
                     )
 

@@ -123,7 +123,7 @@ private fun CardDetailInstruction(showTestCards: Boolean) {
         // The test card prompt is centred, while the card entry prompt is start-aligned.
         if (it) {
             Text(
-                text = stringResource(id = R.string.pstk_select_a_test_card_below),
+                text = stringResource(id = R.string.pstk_card_payment_test_card_instruction),
                 color = PaystackTheme.colors.neutral.dark,
                 fontSize = 18.sp,
                 lineHeight = PaystackTheme.typography.size.h2,
@@ -132,7 +132,7 @@ private fun CardDetailInstruction(showTestCards: Boolean) {
             )
         } else {
             Text(
-                text = stringResource(id = R.string.pstk_enter_your_card_details_below),
+                text = stringResource(id = R.string.pstk_card_payment_enter_details_title),
                 color = PaystackTheme.colors.neutral.dark,
                 fontSize = 18.sp,
                 lineHeight = PaystackTheme.typography.size.h2,

@@ -75,7 +75,7 @@ internal fun DateOfBirthView(
                 .padding(
                     horizontal = PaystackTheme.dimensions.spacing.double
                 ),
-            title = stringResource(id = R.string.pstk_date_of_birth_title)
+            text = stringResource(id = R.string.pstk_date_of_birth_title)
         )
 
         // While submitting, the form leaves the composition and the loading indicator takes its
@@ -118,9 +118,9 @@ internal fun DateOfBirthView(
                     PrimaryDropDownMenu(
                         modifier = Modifier.fillMaxWidth(),
                         selectedIndex = selectedMonthIndex,
-                        fieldValues = monthList,
-                        fieldLabel = stringResource(id = R.string.pstk_date_of_birth_month_label),
-                        onSelectCallback = {
+                        options = monthList,
+                        title = stringResource(id = R.string.pstk_date_of_birth_month_label),
+                        onSelect = {
                             model.setSelectedMonthIndex(it)
                         },
                     )
@@ -139,10 +139,10 @@ internal fun DateOfBirthView(
                         // Day.
                         PrimaryTextInputField(
                             modifier = Modifier.weight(1f),
-                            value = dayText,
+                            text = dayText,
                             label = stringResource(id = R.string.pstk_date_of_birth_day_label),
-                            placeHolderText = stringResource(id = R.string.pstk_date_of_birth_day_placeholder),
-                            onValueChangeCallback = model::setDay,
+                            placeholder = stringResource(id = R.string.pstk_date_of_birth_day_placeholder),
+                            onValueChange = model::setDay,
                             keyboardType = KeyboardType.Number,
                             maxLength = 2
                         )
@@ -150,10 +150,10 @@ internal fun DateOfBirthView(
                         // Year.
                         PrimaryTextInputField(
                             modifier = Modifier.weight(1f),
-                            value = yearText,
+                            text = yearText,
                             label = stringResource(id = R.string.pstk_date_of_birth_year_label),
-                            placeHolderText = stringResource(id = R.string.pstk_date_of_birth_year_placeholder),
-                            onValueChangeCallback = model::setBirthYear,
+                            placeholder = stringResource(id = R.string.pstk_date_of_birth_year_placeholder),
+                            onValueChange = model::setBirthYear,
                             keyboardType = KeyboardType.Number,
                             maxLength = 4
                         )
@@ -164,8 +164,8 @@ internal fun DateOfBirthView(
                     // Proceed button.
                     PrimaryButton(
                         text = stringResource(id = R.string.pstk_card_payment_authorize_payment),
-                        onClickCallback = model::submitData,
-                        buttonState = authorizationButtonEnabled,
+                        onClick = model::submitData,
+                        enabled = authorizationButtonEnabled,
                     )
 
                     // Cancel button.
@@ -174,7 +174,7 @@ internal fun DateOfBirthView(
                             .fillMaxWidth()
                             .padding(PaystackTheme.dimensions.spacing.double),
                         text = stringResource(id = R.string.pstk_card_payment_cancel_transaction),
-                        onClickCallback = onCancel,
+                        onClick = onCancel,
                     )
                 }
             }
