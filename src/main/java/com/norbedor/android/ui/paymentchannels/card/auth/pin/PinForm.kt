@@ -49,7 +49,7 @@ internal fun PinForm(
         PrimaryTextInputField(
             text = state.pin,
             onValueChange = model::setPin,
-            label = stringResource(id = R.string.pstk_card_payment_pin_instruction),
+            label = stringResource(id = R.string.pstk_sample_charge_type_pin),
             placeholder = "••••",
             modifier = Modifier.fillMaxWidth(),
             maxLength = PinFormState.PIN_LENGTH,
