@@ -68,24 +68,24 @@ internal fun MpesaScreen(
         // before the branches read subtype fields like amount or phoneNumber.
         when (val state = paymentState) {
             is MpesaPaymentState.EnterNumber -> MpesaNumberFormUi(
-                numberFormState = numberFormState,
-                onPhoneNumberChanged = viewModel::onPhoneNumberChanged,
-                initiateOnlinePayment = viewModel::payOnline,
-                requestPaybillDetails = viewModel::payOffline,
+                state = numberFormState,
+                onPhoneNumberChange = viewModel::onPhoneNumberChanged,
+                onPayClick = viewModel::payOnline,
+                onSwitchToPayBill = viewModel::payOffline,
                 modifier = modifier.padding(horizontal = PaystackTheme.dimensions.spacing.double)
             )
 
             is MpesaPaymentState.ShowOfflineDetails -> MpesaOfflineUi(
                 amount = state.amount,
-                paybillNumber = state.paybillNumber,
+                businessNumber = state.paybillNumber,
                 accountNumber = state.accountNumber,
-                showCopyPaybillNumberIcon = showCopyPaybillNumberIcon,
-                showCopyAccountNumberIcon = showCopyAccountNumberIcon,
-                showPayWithLipaSteps = viewModel::showPayWithLipaSteps,
-                checkOfflinePaymentStatus = viewModel::checkOfflinePaymentStatus,
-                switchToOnline = viewModel::switchToOnline,
-                onPaybillCopyClicked = viewModel::startCopyPaybillNumberCountdownTimer,
-                onAccountCopyClicked = viewModel::startCopyAccountNumberCountdownTimer,
+                showBusinessCopy = showCopyPaybillNumberIcon,
+                showAccountCopy = showCopyAccountNumberIcon,
+                onLipaInstructionClick = viewModel::showPayWithLipaSteps,
+                onCompletedPaymentClick = viewModel::checkOfflinePaymentStatus,
+                onSwitchToMpesaExpressClick = viewModel::switchToOnline,
+                onBusinessNumberCopied = viewModel::startCopyPaybillNumberCountdownTimer,
+                onAccountNumberCopied = viewModel::startCopyAccountNumberCountdownTimer,
                 modifier = modifier.padding(horizontal = PaystackTheme.dimensions.spacing.double)
             )
 
@@ -103,19 +103,19 @@ internal fun MpesaScreen(
             )
 
             is MpesaPaymentState.Error -> MpesaPaymentErrorUi(
-                errorMessage = state.message,
-                payOffline = viewModel::payOffline,
-                retrySameNumber = viewModel::retrySameNumber,
-                tryAnotherNumber = viewModel::switchToOnline,
+                message = state.message,
+                onPayBillClick = viewModel::payOffline,
+                onRetrySameNumberClick = viewModel::retrySameNumber,
+                onTryAnotherNumberClick = viewModel::switchToOnline,
                 modifier = modifier
             )
 
             is MpesaPaymentState.OfflineError -> MpesaOfflineErrorUi(
-                errorMessage = state.message,
-                statusRequery = state.isStatusRequery,
-                checkStatus = viewModel::checkOfflinePaymentStatus,
-                tryAnotherNumber = viewModel::switchToOnline,
-                retryPayOffline = viewModel::retryPayOffline,
+                message = state.message,
+                showCompletedPaymentButton = state.isStatusRequery,
+                onCompletedPaymentClick = viewModel::checkOfflinePaymentStatus,
+                onSwitchToMpesaExpressClick = viewModel::switchToOnline,
+                onRetryOfflineClick = viewModel::retryPayOffline,
                 modifier = modifier
             )
 
@@ -125,7 +125,7 @@ internal fun MpesaScreen(
             )
 
             is MpesaPaymentState.ShowPayWithLipaSteps -> PayWithLipaSteps(
-                showOfflineDetails = viewModel::showOfflineDetails,
+                backToWaiting = viewModel::showOfflineDetails,
                 modifier = modifier
                     .padding(horizontal = PaystackTheme.dimensions.spacing.double)
             )

@@ -78,10 +78,10 @@ internal fun MpesaNumberForm(
                 .fillMaxWidth()
                 .focusRequester(focusRequester),
             label = {
-                Text(stringResource(R.string.pstk_mpesa_phone_number_label))
+                Text(stringResource(R.string.pstk_phone_number_label))
             },
             placeholder = {
-                Text(stringResource(R.string.pstk_mpesa_phone_number_placeholder))
+                Text(stringResource(R.string.pstk_phone_number_placeholder_ke))
             },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
         )
@@ -101,17 +101,15 @@ internal fun MpesaNumberForm(
                 onPayClick()
             },
             enabled = state.isPhoneNumberValid,
-            loading = state.isProcessing,
+            isLoading = state.isProcessing,
         )
 
-        // Unlike Pay, this action is gated neither on phone validity nor on isProcessing. Its
-        // loading flag is fixed at false.
+        // Unlike Pay, this action is gated neither on phone validity nor on isProcessing.
         SecondaryButton(
             text = stringResource(R.string.pstk_switch_to_mpesa_pay_bill),
             onClick = onSwitchToPayBill,
             modifier = Modifier.fillMaxWidth(),
-            loading = false,
-            controlledTextColor = PaystackTheme.colors.primaryColors.navy01,
+            contentColor = PaystackTheme.colors.primaryColors.navy01,
         )
     }
 }

@@ -18,20 +18,19 @@ internal fun MpesaOfflinePreviewColumn() {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // Fixed sample values with both flags false, so this shows the unchecked, not-remembered
-        // state. Every callback is a no-op, so taps here change nothing.
+        // Fixed sample values with both copy flags false, so both rows show the copy confirmation.
+        // Every callback is a no-op, so taps here change nothing.
         MpesaOfflineUi(
             amount = "KES 3",
-            payBillNumber = "880100",
+            businessNumber = "880100",
             accountNumber = "4666360017",
-            rememberAccountNumber = false,
-            isChecked = false,
-            onCheckedChange = {},
-            onCopyClick = {},
-            onSeeStepsClick = {},
-            onVerifyClick = {},
-            onRememberMeClick = {},
-            onSwitchChannelClick = {}
+            showBusinessCopy = false,
+            showAccountCopy = false,
+            onLipaInstructionClick = {},
+            onCompletedPaymentClick = {},
+            onSwitchToMpesaExpressClick = {},
+            onBusinessNumberCopied = {},
+            onAccountNumberCopied = {}
         )
     }
 }

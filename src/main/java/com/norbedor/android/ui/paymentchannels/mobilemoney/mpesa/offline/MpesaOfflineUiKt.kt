@@ -112,7 +112,7 @@ fun MpesaOfflineUi(
         // Switch to Mpesa Express Button
         SecondaryButton(
             text = stringResource(id = R.string.pstk_switch_to_mpesa_express),
-            containerColor = PaystackTheme.colors.primaryColors.navy01,
+            contentColor = PaystackTheme.colors.primaryColors.navy01,
             onClick = onSwitchToMpesaExpressClick,
             modifier = Modifier.fillMaxWidth()
         )
@@ -208,8 +208,8 @@ fun MpesaPaybillDetails(
                         // and fires the callback again. Nothing here removes duplicate taps.
                         IconButton(onClick = { onCopyBusinessNumber(businessNumber) }) {
                             Icon(
-                                painter = painterResource(id = R.drawable.pstk_copy),
-                                contentDescription = stringResource(id = R.string.pstk_content_description_copy_to_clipboard_icon),
+                                painter = painterResource(id = R.drawable.pstk_ic_copy),
+                                contentDescription = stringResource(id = R.string.pstk_icon_copy),
                                 tint = PaystackTheme.colors.primaryColors.navy01
                             )
                         }
@@ -252,8 +252,8 @@ fun MpesaPaybillDetails(
                     if (showAccountCopy) {
                         IconButton(onClick = { onCopyAccountNumber(accountNumber) }) {
                             Icon(
-                                painter = painterResource(id = R.drawable.pstk_copy),
-                                contentDescription = stringResource(id = R.string.pstk_content_description_copy_to_clipboard_icon),
+                                painter = painterResource(id = R.drawable.pstk_ic_copy),
+                                contentDescription = stringResource(id = R.string.pstk_icon_copy),
                                 tint = PaystackTheme.colors.primaryColors.navy01
                             )
                         }

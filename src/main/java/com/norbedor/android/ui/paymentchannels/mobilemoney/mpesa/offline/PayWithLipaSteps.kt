@@ -52,7 +52,7 @@ internal fun PayWithLipaSteps(backToWaiting: () -> Unit, modifier: Modifier = Mo
 
   Surface(
       modifier = Modifier.fillMaxWidth(),
-      shape = ShapeDefaults.large,
+      shape = ShapeDefaults.Large,
       color = PaystackTheme.colors.primaryColors.navy06) {
         Column(
             verticalArrangement = Arrangement.spacedBy(PaystackTheme.dimensions.spacing.single),
@@ -93,12 +93,12 @@ internal fun PayWithLipaSteps(backToWaiting: () -> Unit, modifier: Modifier = Mo
   // The button is always enabled and only invokes backToWaiting; leaving this screen is up to the
   // caller.
   SecondaryButton(
-      buttonLabel = stringResource(R.string.pstk_from_lipa_steps_back_to_payment),
-      isEnabled = true,
+      text = stringResource(R.string.pstk_from_lipa_steps_back_to_payment),
+      enabled = true,
       onClick = backToWaiting,
   modifier = Modifier.fillMaxWidth(),
-      textColor = PaystackTheme.colors.neutralColors.silver,
-      buttonColor = PaystackTheme.colors.primaryColors.navy01,
+      borderColor = PaystackTheme.colors.neutralColors.silver,
+      contentColor = PaystackTheme.colors.primaryColors.navy01,
   )
   }
 }

@@ -21,7 +21,7 @@ internal fun PayWithLipaStepsContent() {
     ) {
         // Back is a no-op here, so pressing it leaves the steps on screen.
         PayWithLipaSteps(
-            onBackClick = {}
+            backToWaiting = {}
         )
     }
 }

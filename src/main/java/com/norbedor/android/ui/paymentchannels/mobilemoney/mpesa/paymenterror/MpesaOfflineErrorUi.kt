@@ -47,19 +47,19 @@ internal fun MpesaOfflineErrorUi(
         // the retry button would sit two spacings below the message.
         if (showCompletedPaymentButton) {
             PrimaryButton(
-                buttonLabel = stringResource(id = R.string.pstk_mpesa_offline_completed_payment_button_text),
-                onButtonClick = onCompletedPaymentClick,
-                isEnabled = true
+                text = stringResource(id = R.string.pstk_mpesa_offline_completed_payment_button_text),
+                onClick = onCompletedPaymentClick,
+                enabled = true
             )
             Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
         }
 
         SecondaryButton(
             modifier = Modifier.fillMaxWidth(),
-            buttonLabel = stringResource(id = R.string.pstk_mpesa_retry_offline),
-            onButtonClick = onRetryOfflineClick,
+            text = stringResource(id = R.string.pstk_mpesa_retry_offline),
+            onClick = onRetryOfflineClick,
             borderColor = PaystackTheme.colors.neutralColors.silver,
-            textsAndIconsColor = PaystackTheme.colors.primaryColors.navy01
+            contentColor = PaystackTheme.colors.primaryColors.navy01
         )
         // Gaps go only between items. The last button has none, so the column padding alone sets
         // the bottom margin.
@@ -67,10 +67,10 @@ internal fun MpesaOfflineErrorUi(
 
         SecondaryButton(
             modifier = Modifier.fillMaxWidth(),
-            buttonLabel = stringResource(id = R.string.pstk_switch_to_mpesa_express),
-            onButtonClick = onSwitchToMpesaExpressClick,
-            showBorder = false,
-            textsAndIconsColor = PaystackTheme.colors.primaryColors.navy01
+            text = stringResource(id = R.string.pstk_switch_to_mpesa_express),
+            onClick = onSwitchToMpesaExpressClick,
+            bordered = false,
+            contentColor = PaystackTheme.colors.primaryColors.navy01
         )
     }
 }
@@ -83,7 +83,7 @@ internal fun MpesaOfflineErrorUi(
 internal fun MpesaOfflineErrorUiPreview() {
     PaystackTheme {
         MpesaOfflineErrorUi(
-            message = stringResource(id = R.string.pstk_an_error_occurred),
+            message = stringResource(id = R.string.pstk_generic_error_msg),
             showCompletedPaymentButton = true,
             onCompletedPaymentClick = {},
             onSwitchToMpesaExpressClick = {},

@@ -45,18 +45,18 @@ internal fun MpesaPaymentErrorUi(
         // Always enabled, so Pay Bill can be chosen from this screen without any further
         // condition.
         PrimaryButton(
-            buttonLabel = stringResource(id = R.string.pstk_switch_to_mpesa_pay_bill),
-            onButtonClick = { onPayBillClick() },
-            isEnabled = true
+            text = stringResource(id = R.string.pstk_switch_to_mpesa_pay_bill),
+            onClick = { onPayBillClick() },
+            enabled = true
         )
         Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
 
         SecondaryButton(
             modifier = Modifier.fillMaxWidth(),
-            buttonLabel = stringResource(id = R.string.pstk_retry_mpesa_payment_with_same_number),
-            onButtonClick = onRetrySameNumberClick,
+            text = stringResource(id = R.string.pstk_retry_mpesa_payment_with_same_number),
+            onClick = onRetrySameNumberClick,
             borderColor = PaystackTheme.colors.neutralColors.silver,
-            textsAndIconsColor = PaystackTheme.colors.primaryColors.navy01
+            contentColor = PaystackTheme.colors.primaryColors.navy01
         )
         // Gaps go only between items. The last button has none, so the column padding alone sets
         // the bottom margin.
@@ -64,10 +64,10 @@ internal fun MpesaPaymentErrorUi(
 
         SecondaryButton(
             modifier = Modifier.fillMaxWidth(),
-            buttonLabel = stringResource(id = R.string.pstk_try_mpesa_payment_with_another_number),
-            onButtonClick = onTryAnotherNumberClick,
-            showBorder = false,
-            textsAndIconsColor = PaystackTheme.colors.primaryColors.navy01
+            text = stringResource(id = R.string.pstk_try_mpesa_payment_with_another_number),
+            onClick = onTryAnotherNumberClick,
+            bordered = false,
+            contentColor = PaystackTheme.colors.primaryColors.navy01
         )
     }
 }
@@ -80,7 +80,7 @@ internal fun MpesaPaymentErrorUi(
 internal fun MpesaPaymentErrorUiPreview() {
     PaystackTheme {
         MpesaPaymentErrorUi(
-            message = stringResource(id = R.string.pstk_an_error_occurred),
+            message = stringResource(id = R.string.pstk_generic_error_msg),
             onPayBillClick = {},
             onRetrySameNumberClick = {},
             onTryAnotherNumberClick = {}
