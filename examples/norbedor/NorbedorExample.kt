@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubserver.payment.PaymentApiServer
 import java.io.File
@@ -42,6 +43,7 @@ class CheckoutActivity : ComponentActivity() {
 }
 
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h720dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NorbedorExample {
     @get:Rule

@@ -4,6 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -32,7 +33,7 @@ class ChargeServiceBottomSheetTest {
         compose.onNodeWithText("Sheet body").assertDoesNotExist()
 
         action = BottomSheetActions.SHOW
-        compose.onNodeWithText("Sheet body").assertExists()
+        compose.onNodeWithText("Sheet body").assertIsDisplayed()
 
         action = BottomSheetActions.HIDE
         compose.onNodeWithText("Sheet body").assertDoesNotExist()

@@ -1,7 +1,6 @@
 package com.norbedor.android.ui.paymentsheet
 
 import android.os.Looper
-import androidx.lifecycle.Lifecycle
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -23,10 +22,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubserver.payment.PaymentApiServer
 import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h720dp")
 class PaymentSheetTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -65,7 +66,7 @@ class PaymentSheetTest {
     private fun waitForText(text: String) = waitFor { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun ActivityScenario<PaymentSheetActivity>.sheetResult(): PaymentSheetResult {
-        waitFor { state == Lifecycle.State.DESTROYED }
+        waitFor { var finishing = false; onActivity { finishing = it.isFinishing }; finishing }
         return PaymentSheetResultContract().parseResult(result.resultCode, result.resultData)
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -22,11 +23,11 @@ fun ChargeServiceBottomSheet(
     viewState: ModalBottomSheetViewState,
     content: @Composable () -> Unit
 ) {
-    // The sheet opens fully expanded only, and confirmValueChange always returns false, so it
-    // vetoes any state change it is asked to confirm.
+    // The sheet opens fully expanded only, and confirmValueChange vetoes every change to Hidden,
+    // so the user cannot swipe it away; only viewState closes it.
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
-        confirmValueChange = { false }
+        confirmValueChange = { it != SheetValue.Hidden }
     )
     val coroutineScope = rememberCoroutineScope()
     val delegate = BottomSheetDelegateImpl(sheetState, coroutineScope)
