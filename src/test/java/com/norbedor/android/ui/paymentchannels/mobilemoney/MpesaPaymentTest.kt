@@ -11,7 +11,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -26,10 +25,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubserver.payment.PaymentApiServer
 import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp")
 class MpesaPaymentTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -72,10 +73,15 @@ class MpesaPaymentTest {
 
     private fun waitForText(text: String) = waitFor { shown(text) }
 
+    /** The sheet's outcome once it finishes (Robolectric leaves a finished activity undestroyed). */
     private fun ActivityScenario<PaymentSheetActivity>.completedReference(): String {
-        waitForText("Payment successful")
-        waitFor { state == Lifecycle.State.DESTROYED }
-        val result = PaymentSheetResultContract().parseResult(result.resultCode, result.resultData)
+        var result: PaymentSheetResult? = null
+        waitFor {
+            onActivity {
+                if (it.isFinishing) result = PaymentSheetResultContract().parseResult(shadowOf(it).resultCode, shadowOf(it).resultIntent)
+            }
+            result != null
+        }
         return (result as PaymentSheetResult.Completed).paymentCompletionDetails.reference
     }
 
@@ -108,9 +114,9 @@ class MpesaPaymentTest {
         waitForText("Account number")
         compose.onNodeWithText(reference).assertExists()
         compose.onAllNodesWithContentDescription("Copy to clipboard")[1].performClick()
-        val clipboard = ApplicationProvider.getApplicationContext<android.content.Context>()
-            .getSystemService(ClipboardManager::class.java)
-        assertEquals(reference, clipboard.primaryClip?.getItemAt(0)?.text.toString())
+        var copied: CharSequence? = null
+        scenario.onActivity { copied = it.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text }
+        assertEquals(reference, copied.toString())
         compose.onNodeWithText("Copied").assertExists()
         waitFor { !shown("Copied") }
         assertEquals(2, compose.onAllNodesWithContentDescription("Copy to clipboard").fetchSemanticsNodes().size)
