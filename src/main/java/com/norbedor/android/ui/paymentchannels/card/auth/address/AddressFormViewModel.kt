@@ -58,7 +58,7 @@ internal class AddressFormViewModel(
                 accessCode = accessCodeData.accessCode,
                 address = form.streetAddress,
                 city = form.city,
-                state = form.stateList[form.selectedStateIndex].abbreviation,
+                state = form.stateList[form.selectedStateIndex].name,
                 zipCode = form.zipCode,
             )
             _state.update { it.copy(isSubmitting = false) }
