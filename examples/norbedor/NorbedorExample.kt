@@ -1,13 +1,14 @@
 package examples.norbedor
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -43,7 +44,8 @@ class CheckoutActivity : ComponentActivity() {
 }
 
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w360dp-h720dp")
+// SDK 33: under Robolectric, SDK 34+ dynamic colours (which PaystackTheme uses) resolve to black.
+@Config(sdk = [33], qualifiers = "w360dp-h720dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NorbedorExample {
     @get:Rule
@@ -95,10 +97,12 @@ class NorbedorExample {
         val host = Robolectric.buildActivity(CheckoutActivity::class.java).setup()
         host.get().paymentSheet.launch(accessCode)
         val started = shadowOf(host.get()).nextStartedActivityForResult
-        val sheet = Robolectric.buildActivity(PaymentSheetActivity::class.java, started.intent).setup().get()
+        val sheet = Robolectric.buildActivity(PaymentSheetActivity::class.java, started.intent).setup()
         customer()
-        waitFor { sheet.isFinishing }
-        shadowOf(host.get()).receiveResult(started.intent, shadowOf(sheet).resultCode, shadowOf(sheet).resultIntent)
+        waitFor { sheet.get().isFinishing }
+        shadowOf(host.get()).receiveResult(started.intent, shadowOf(sheet.get()).resultCode, shadowOf(sheet.get()).resultIntent)
+        sheet.pause().stop().destroy()
+        host.pause().stop().destroy()
         return host.get().results.single()
     }
 
@@ -114,13 +118,25 @@ class NorbedorExample {
 
     private fun waitForText(text: String) = waitFor { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
-    /** Saves the topmost window (the sheet, or the dialog over it) as a PNG. */
+    /** Saves what the screen shows (every window, bottom to top) as a PNG. */
     private fun save(name: String) {
         compose.waitForIdle()
-        val roots = compose.onAllNodes(isRoot())
-        val image = roots[roots.fetchSemanticsNodes().size - 1].captureToImage().asAndroidBitmap()
+        val windows = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map { wm.getRootView(it) } }
+        val bitmap = Bitmap.createBitmap(windows[0].width, windows[0].height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap).apply { drawColor(Color.WHITE) }
+        windows.forEach { window ->
+            val params = window.layoutParams as? WindowManager.LayoutParams
+            if (params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            // Dialog windows are centred on the screen.
+            canvas.save()
+            canvas.translate((bitmap.width - window.width) / 2f, (bitmap.height - window.height) / 2f)
+            window.draw(canvas)
+            canvas.restore()
+        }
         val file = File("target/examples/$name.png").apply { parentFile?.mkdirs() }
-        file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${file.path}")
     }
 }
