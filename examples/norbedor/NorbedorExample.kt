@@ -45,7 +45,7 @@ class CheckoutActivity : ComponentActivity() {
 
 @RunWith(AndroidJUnit4::class)
 // SDK 33: under Robolectric, SDK 34+ dynamic colours (which PaystackTheme uses) resolve to black.
-@Config(sdk = [33], qualifiers = "w360dp-h720dp")
+@Config(qualifiers = "w360dp-h720dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NorbedorExample {
     @get:Rule
