@@ -117,11 +117,11 @@ public class ElvevioOTPBottomSheet {
     }
 
     /**
-     * Accepts only #RGB or #RRGGBB with no alpha. A null argument would throw, which is why
-     * callers check for null first.
+     * Accepts only #RRGGBB with no alpha (Color.parseColor rejects #RGB). A null argument would
+     * throw, which is why callers check for null first.
      */
     public final boolean isValidHexColor(String color) {
-        String regex = "^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$";
+        String regex = "^#[A-Fa-f0-9]{6}$";
         return Pattern.compile(regex).matcher(color).matches();
     }
     public void dismissBottomDialog() {
@@ -524,7 +524,7 @@ public class ElvevioOTPBottomSheet {
 
         fontName = activity.getString(R.string.avenirNextFontName);
         if((this.uiCustomization != null) && (this.uiCustomization.getLabelCustomization()!= null)&&(this.uiCustomization.getLabelCustomization().getTextFontName() !=null)){
-             this.uiCustomization.getLabelCustomization().getTextFontName();
+             fontName = this.uiCustomization.getLabelCustomization().getTextFontName();
         }
         if((this.uiCustomization != null) && (this.uiCustomization.getTextBoxCustomization()!= null)&&(this.uiCustomization.getTextBoxCustomization().getTextFontName() !=null)){
              fontName =this.uiCustomization.getTextBoxCustomization().getTextFontName();
@@ -633,6 +633,7 @@ public class ElvevioOTPBottomSheet {
             submitButton.setText( Utils.applyTextTransform(buttonTextTransform, submitButton.getText().toString()));
 
         }
+        submitButton.setTypeface(Utils.getTypeface(activity, fontName, Typeface.NORMAL, fontFamilyPath));
         submitButton.setTextColor(Color.parseColor(buttonColorText));
         submitButton.setTextSize(infoTextSize);
 

@@ -1,0 +1,4 @@
+package com.elvevio.threeds2.sdk.pojo;
+
+public class ImageInfo {
+}
