@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +41,7 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ElvevioExample {
-    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity host;
     private final BottomSheetCallBack callBack = new BottomSheetCallBack() {
         public void setOTPValue(String otp) { }
         public void onOTPAutoRead() { System.out.println("  callback: OTP auto-read"); }
@@ -50,7 +51,10 @@ public class ElvevioExample {
     };
 
     private static void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
+        }
     }
 
     private void network(boolean on) {
@@ -64,12 +68,13 @@ public class ElvevioExample {
     private static void submit(ElvevioOTPBottomSheet sheet, String otp) {
         ShadowToast.reset();
         sheet.otpInput.setText(otp);
+        System.out.println("  submit tapped with \"" + otp + "\"");
         sheet.bottomDialog.findViewById(R.id.btnSubmitOtpManual).performClick();
-        String toast = ShadowToast.getTextOfLatestToast();
-        System.out.println("  submit tapped with \"" + otp + "\"" + (toast == null ? "" : ": refused, " + toast));
+        if (ShadowToast.getTextOfLatestToast() != null) System.out.println("  refused: " + ShadowToast.getTextOfLatestToast());
     }
 
     private static void save(ElvevioOTPBottomSheet sheet, String name) throws IOException {
+        pass(100);
         View root = sheet.bottomDialog.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -107,14 +112,16 @@ public class ElvevioExample {
 
     @Test
     public void otpSheet() throws IOException {
+        ShadowChoreographer.setPaused(true);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
         System.out.println("OTP sheet, default look: countdown, manual submit, resend, close");
         ElvevioOTPBottomSheet sheet = new ElvevioOTPBottomSheet();
         sheet.showBottomSheetDialog(host, null, true, true, callBack);
         for (int i = 0; i < 3; i++) {
-            pass(i == 0 ? 0 : 1000);
+            pass(1000);
             System.out.println("  " + sheet.waitingTimerText.getText());
         }
-        pass(8000);
+        pass(7000);
         System.out.println("  countdown over: " + sheet.titleText.getText());
         submit(sheet, "");
         submit(sheet, "12");
@@ -125,7 +132,7 @@ public class ElvevioExample {
         save(sheet, "elvevio_otp_manual.png");
         sheet.resendOtpText.performClick();
         sheet.showBottomSheetDialog(host, null, true, true, callBack);
-        pass(0);
+        pass(1000);
         System.out.println("  shown again after resend: " + sheet.waitingTimerText.getText());
         sheet.bottomDialog.findViewById(R.id.rlClose).performClick();
         pass(0);

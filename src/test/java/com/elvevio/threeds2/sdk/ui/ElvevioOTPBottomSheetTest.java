@@ -20,10 +20,12 @@ import com.elvevio.threeds2.sdk.cfg.BottomSheetButtonCustomization;
 import com.elvevio.threeds2.sdk.cfg.TextBoxCustomization;
 import com.elvevio.threeds2.sdk.cfg.UiCustomization;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +35,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElvevioOTPBottomSheetTest {
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private Activity activity;
     private final List<String> events = new ArrayList<>();
     private final BottomSheetCallBack callBack = new BottomSheetCallBack() {
         public void setOTPValue(String otp) { }
@@ -43,8 +45,16 @@ public class ElvevioOTPBottomSheetTest {
         public void onResendClicked() { events.add("resend"); }
     };
 
+    @Before
+    public void setUp() {
+        ShadowChoreographer.setPaused(true);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
+        }
     }
 
     private void network(boolean on) {
@@ -63,14 +73,15 @@ public class ElvevioOTPBottomSheetTest {
     @Test
     public void countdownManualSubmitResendCloseAndBack() {
         ElvevioOTPBottomSheet sheet = new ElvevioOTPBottomSheet();
+        sheet.setEnableNoDetailUI(false);
         sheet.showBottomSheetDialog(activity, null, true, true, callBack);
-        idle(0);
         assertTrue(sheet.bottomDialog.isShowing());
-        assertEquals("Waiting(10S) - Tap to enter otp", sheet.waitingTimerText.getText().toString());
+        idle(1000);
+        assertEquals("Waiting(9S) - Tap to enter otp", sheet.waitingTimerText.getText().toString());
         idle(3000);
-        assertEquals("Waiting(7S) - Tap to enter otp", sheet.waitingTimerText.getText().toString());
+        assertEquals("Waiting(6S) - Tap to enter otp", sheet.waitingTimerText.getText().toString());
         assertEquals(View.GONE, sheet.manualSubmitLayout.getVisibility());
-        idle(7000);
+        idle(6000);
         assertEquals(View.VISIBLE, sheet.manualSubmitLayout.getVisibility());
         assertEquals("Submit OTP", sheet.titleText.getText().toString());
         assertEquals("SUBMIT", ((Button) sheet.bottomDialog.findViewById(R.id.btnSubmitOtpManual)).getText().toString());
@@ -89,12 +100,12 @@ public class ElvevioOTPBottomSheetTest {
         assertEquals("resend", events.get(1));
         Object dialog = sheet.bottomDialog;
         sheet.showBottomSheetDialog(activity, null, true, true, callBack);
-        idle(0);
+        idle(1000);
         assertSame(dialog, sheet.bottomDialog);
-        assertEquals("Waiting(10S) - Tap to enter otp", sheet.waitingTimerText.getText().toString());
+        assertEquals("Waiting(9S) - Tap to enter otp", sheet.waitingTimerText.getText().toString());
 
         sheet.bottomDialog.findViewById(R.id.rlClose).performClick();
-        idle(0);
+        idle(1);
         assertFalse(sheet.bottomDialog.isShowing());
         assertTrue(sheet.dismissed);
         sheet.showBottomSheetDialog(activity, null, true, true, callBack);
