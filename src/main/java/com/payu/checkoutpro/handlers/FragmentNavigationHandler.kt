@@ -16,7 +16,7 @@ internal class FragmentNavigationHandler(var listener: FragmentResultListener<in
 
     fun postFragment(retrieveFragment: () -> Fragment) {
 
-        // The worker thread is created lazily, on the first post only.
+        // The worker thread is created lazily, on the first post after none or a delivery.
         if (workerHandler == null) {
 
             // Creating a handler thread named "payu_navigation_handler"
@@ -42,6 +42,7 @@ internal class FragmentNavigationHandler(var listener: FragmentResultListener<in
 
                 // shutting down worker handler thread only when the fragment is delivered to upper layers
                 workerHandler?.looper?.quitSafely()
+                workerHandler = null
             }
         }
     }

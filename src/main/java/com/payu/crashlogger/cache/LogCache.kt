@@ -10,7 +10,7 @@ class LogCache(context: Context?) {
     private var editor: SharedPreferences.Editor? = null
 
     init {
-        this.context = this.context
+        this.context = context
         preferences = context?.getSharedPreferences("PAYU_CRASHLYTICS_APP_PREF", Context.MODE_PRIVATE)
         editor = preferences?.edit()
     }
@@ -36,7 +36,7 @@ class LogCache(context: Context?) {
     fun drainLogs(): JSONArray = synchronized(this) {
         var logs = JSONArray()
         val temp = preferences?.getString("KEY_PAYU_LOGS", "")
-        if (temp?.length!! != 0) {
+        if ((temp?.length ?: 0) != 0) {
             logs = JSONArray(temp)
         }
         // The empty string is what the length check above treats as no logs.

@@ -41,7 +41,7 @@ object SentryClient {
                 setRequestProperty("X-Sentry-Auth", xSentryAuth)
                 jsonData?.let {
                     setRequestProperty(
-                        "Content-Length", it.length.toString()
+                        "Content-Length", it.toByteArray(Charsets.UTF_8).size.toString()
                     )
                 }
                 jsonData?.let {

@@ -206,6 +206,12 @@ class ThreeDS2ViewModel(application: Application) : AndroidViewModel(application
     fun executeApiCommand(command: APICommand) {
         currentCommand = command
         isLoading.value = true
-        SdkUiInitializer.apiLayer.authorizePayment(this)
+        when (command) {
+            APICommand.BinInfo -> SdkUiInitializer.apiLayer.getBinInfo(this)
+            APICommand.InitiatePayment -> SdkUiInitializer.apiLayer.initiatePayment(this)
+            APICommand.AuthenticatePayment -> SdkUiInitializer.apiLayer.authenticatePayment(this)
+            APICommand.ChallengeFlow -> SdkUiInitializer.apiLayer.startChallengeFlow(this)
+            else -> SdkUiInitializer.apiLayer.authorizePayment(this)
+        }
     }
 }

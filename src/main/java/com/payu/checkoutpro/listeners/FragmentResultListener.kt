@@ -1,0 +1,5 @@
+package com.payu.checkoutpro.listeners
+
+interface FragmentResultListener<T> {
+    fun onResult(result: T)
+}

@@ -1,0 +1,11 @@
+package com.payu.crashlogger
+
+import android.util.Log
+
+object Logger2 {
+    private const val TAG = "PayUCrashLogger"
+
+    fun log(message: String) {
+        Log.d(TAG, message)
+    }
+}
