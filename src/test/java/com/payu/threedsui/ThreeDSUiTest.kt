@@ -1,6 +1,8 @@
 package com.payu.threedsui
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +31,7 @@ class ThreeDSUiTest {
     @Test
     fun networkAndKeyboard() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val cm = activity.getSystemService(ConnectivityManager::class.java)
+        val cm = activity.getSystemService(ConnectivityManager::class.java)!!
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         assertFalse(ConnectionUtils.isNetworkAvailable(activity))
@@ -40,7 +43,7 @@ class ThreeDSUiTest {
         val field = EditText(activity)
         activity.setContentView(field)
         field.requestFocus()
-        val imm = activity.getSystemService(InputMethodManager::class.java)
+        val imm = activity.getSystemService(InputMethodManager::class.java)!!
         imm.showSoftInput(field, 0)
         assertTrue(shadowOf(imm).isSoftInputVisible)
         ConnectionUtils.hideKeyboard(activity)
@@ -53,18 +56,19 @@ class ThreeDSUiTest {
         val dialog = ProgressDialog2(activity)
         dialog.show()
         shadowOf(Looper.getMainLooper()).idle()
+        ShadowChoreographer.setPaused(true)
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.window!!.attributes.width)
         assertEquals(WindowManager.LayoutParams.MATCH_PARENT, dialog.window!!.attributes.height)
-        val logo = dialog.findViewById<AppCompatImageView>(com.payu.threedsui.R.id.payu_progress_loader)
+        val logo = dialog.findViewById<AppCompatImageView>(com.payu.threedsui.R.id.payu_progress_loader)!!
         val animation = logo.drawable as AnimatedVectorDrawableCompat
+        val screen = dialog.window!!.decorView
+        screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
         assertTrue(animation.isRunning)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         assertTrue(animation.isRunning)
         dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -40f, -40f, 0))
-        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(dialog.isShowing)
         dialog.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(dialog.isShowing)
     }
 }

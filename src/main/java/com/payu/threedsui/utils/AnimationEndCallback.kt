@@ -12,7 +12,7 @@ class AnimationEndCallback(
     private val view: AppCompatImageView,
     private val drawable: AnimatedVectorDrawableCompat
 ) : Animatable2Compat.AnimationCallback() {
-    override fun onAnimationEnd(d: Drawable?) {
+    override fun onAnimationEnd(d: Drawable) {
         view.post { drawable.start() }
     }
 }

@@ -16,7 +16,7 @@ class BottomSheetFragment: BottomSheetDialogFragment() {
     var listener: BottomSheetListener? = null
 
     private var layoutId: Int? = null
-    companion object
+    companion object {}
 
     override fun getTheme(): Int {
         return R.style.PayU_BottomSheetDialogTheme
