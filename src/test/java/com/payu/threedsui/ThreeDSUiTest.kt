@@ -64,7 +64,7 @@ class ThreeDSUiTest {
         val screen = dialog.window!!.decorView
         screen.draw(Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)))
         assertTrue(animation.isRunning)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
         assertTrue(animation.isRunning)
         dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -40f, -40f, 0))
         assertTrue(dialog.isShowing)
