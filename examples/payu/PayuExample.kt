@@ -3,11 +3,13 @@ package examples.payu
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.Animatable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import com.payu.base.models.PayUPaymentParams
 import com.payu.checkoutpro.factory.HashParamsFactory
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +66,7 @@ class PayuExample {
     fun checkoutPro() {
         val params = PayUPaymentParams(key = "mKey", transactionId = "txn-1001", amount = "499.00",
             productInfo = "Tea", firstName = "Asha", email = "asha@example.com",
-            additionalParams = hashMapOf("udf1" to "order-7", "card_bin" to "512345"))
+            additionalParams = hashMapOf("udf1" to "order-7", "card_bin" to "512345", "lookup_post_data" to "mKey|txn-1001|INR|499.00"))
         val factory = HashParamsFactory(params)
         for (name in listOf("payment_source", "check_isDomestic", "verify_payment", "lookup_api_hash"))
             println("P1 hash params $name -> ${factory.buildHashParams(name)}")
@@ -137,6 +140,12 @@ class PayuExample {
         dialog.show()
         idle(300)
         savePng(dialog.window!!.decorView, "payu_progress_dialog")
+        ShadowChoreographer.setPaused(true)
+        val logo = dialog.findViewById<AppCompatImageView>(com.payu.threedsui.R.id.payu_progress_loader)!!.drawable as Animatable
+        repeat(3) { idle(500) }
+        println("P11 logo still animating after 1.5 s: ${logo.isRunning}")
+        dialog.onBackPressed()
+        println("P11 progress dialog closed by back: ${!dialog.isShowing}")
 
         val params = PaymentParams("mKey", "txn-2002", "7500.00")
         val api = PayU3DS2ApiLayer(params, fallbackAllowed = true)
@@ -170,7 +179,5 @@ class PayuExample {
         SdkUiInitializer.apiLayer.getFallbackPostData(FallbackDataListener(amex))
         idle()
         println("P12 fallback post data ${amex.fallbackPostData.value}")
-        dialog.onBackPressed()
-        println("P11 progress dialog closed by back: ${!dialog.isShowing}")
     }
 }
