@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
+import com.elvevio.threeds2.sdk.cfg.Severity
+import com.elvevio.threeds2.sdk.cfg.Warning
 import com.payu.base.models.PayUPaymentParams
 import com.payu.checkoutpro.factory.HashParamsFactory
 import com.payu.checkoutpro.handlers.FragmentNavigationHandler
@@ -26,12 +28,15 @@ import com.payu.india.Model.PaymentProductDetails
 import com.payu.india.Model.Upi
 import com.payu.paymentparamhelper.PaymentParams
 import com.payu.standin.SentryStandInServer
+import com.payu.threeDS2.utils.SdkUtils
 import com.payu.threedsbase.data.CardData
 import com.payu.threedsbase.enums.APICommand
 import com.payu.threedsbase.interfaces.PayU3DS2ApiLayer
 import com.payu.threedsbase.interfaces.listeners.PayU3DS2UiCallback
 import com.payu.threedsbase.interfaces.listeners.PayUHashGeneratedListener
 import com.payu.threedsui.SdkUiInitializer
+import com.payu.threedsui.uiCustomisation.enums.ButtonTextCaseType
+import com.payu.threedsui.uiCustomisation.enums.FontName
 import com.payu.threedsui.utils.ConnectionUtils
 import com.payu.threedsui.utils.ProgressDialog2
 import com.payu.threedsui.viewmodel.FallbackDataListener
@@ -148,6 +153,12 @@ class PayuExample {
         println("P11 progress dialog closed by back: ${!dialog.isShowing}")
 
         val params = PaymentParams("mKey", "txn-2002", "7500.00")
+        SdkUtils.validatePaymentInput(params.amount, "Chai Point")
+        val refused = runCatching { SdkUtils.validatePaymentInput("0.50", "Chai Point") }.exceptionOrNull()?.message
+        val query = SdkUtils.removeTrailingAmpersand(SdkUtils.buildQueryParam("txnid", params.txnId) + SdkUtils.buildQueryParam("amount", params.amount))
+        println("P9 7500.00 accepted, 0.50 refused ($refused); query $query")
+        println("P9 warnings ${SdkUtils.convertWarnings(listOf(Warning("SW01", "Device is rooted", Severity.HIGH)))}")
+        println("P9 font ${SdkUtils.toFontType(FontName.ROBOTO_MEDIUM)}, button text ${SdkUtils.toButtonTextTransform(ButtonTextCaseType.UPPER_CASE)}")
         val api = PayU3DS2ApiLayer(params, fallbackAllowed = true)
         SdkUiInitializer.apiLayer = api
         SdkUiInitializer.callback = object : PayU3DS2UiCallback {
