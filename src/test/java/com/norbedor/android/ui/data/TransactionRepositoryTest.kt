@@ -1,40 +1,30 @@
 package com.norbedor.android.ui.data
 
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.norbedor.android.core.api.PaystackApiSettings
 import com.norbedor.android.core.api.models.PaystackError
 import com.norbedor.android.core.api.models.TransactionStatus
+import com.norbedor.android.ui.SheetTestSupport
 import com.norbedor.android.ui.utilities.isFatal
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import stubserver.payment.PaymentApiServer
 
 @RunWith(AndroidJUnit4::class)
 class TransactionRepositoryTest {
-    private lateinit var server: PaymentApiServer
+    @get:Rule
+    val support = SheetTestSupport()
     private val repository = dataComponent().transactionRepository
-
-    @Before
-    fun setUp() {
-        server = PaymentApiServer.start()
-        PaystackApiSettings.baseUrl = server.baseUrl
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     // The card travels encrypted with the transaction's key; the server's answers become Charges,
     // rejected input a non-fatal PaystackError with the server's message, an unknown or closed
     // transaction a fatal one.
     @Test
     fun chargesAndErrorsFromTheServer() = runBlocking {
-        val tx = server.initializeTransaction(50_000, "NGN", "buyer@example.com", listOf("card"))
+        val tx = support.server.initializeTransaction(50_000, "NGN", "buyer@example.com", listOf("card"))
         val data = repository.getTransactionDetails(tx.accessCode).getOrThrow()
         assertEquals(tx.reference, data.reference)
 

@@ -11,25 +11,18 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.norbedor.android.core.api.PaystackApiSettings
+import com.norbedor.android.ui.SheetTestSupport
 import com.norbedor.android.ui.paymentsheet.PaymentSheetActivity
 import com.norbedor.android.ui.paymentsheet.PaymentSheetResult
-import com.norbedor.android.ui.paymentsheet.PaymentSheetResultContract
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import stubserver.payment.PaymentApiServer
 import java.net.URL
 import java.time.Duration
 
@@ -38,17 +31,9 @@ import java.time.Duration
 class CardPaymentTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: PaymentApiServer
+    @get:Rule
+    val support = SheetTestSupport(compose, substring = true)
     private lateinit var sheet: ActivityController<PaymentSheetActivity>
-
-    @Before
-    fun setUp() {
-        server = PaymentApiServer.start()
-        PaystackApiSettings.baseUrl = server.baseUrl
-    }
-
-    @After
-    fun tearDown() = server.stop()
 
     @Test
     fun cardDetailsKeepPayDisabledUntilValidAndPayWithTestCard() {
@@ -135,22 +120,15 @@ class CardPaymentTest {
     }
 
     private fun sheet(customer: () -> Unit): PaymentSheetResult {
-        val tx = server.initializeTransaction(90_000, "KES", "customer@example.com", listOf("card"))
-        val contract = PaymentSheetResultContract()
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        sheet = Robolectric.buildActivity(
-            PaymentSheetActivity::class.java, contract.createIntent(context, PaymentSheetResultContract.Args(tx.accessCode))
-        ).setup()
+        sheet = support.launch(support.transaction(listOf("card"), "customer@example.com").accessCode)
         click("Card")
         customer()
-        waitFor { sheet.get().isFinishing }
-        return contract.parseResult(0, shadowOf(sheet.get()).resultIntent)
+        return support.result(sheet)
     }
 
     private fun payButton() = compose.onNodeWithText("Pay KES 900.00")
 
-    private fun text(text: String) =
-        waitFor { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    private fun text(text: String) = support.waitForText(text)
 
     private fun click(text: String) {
         text(text)
@@ -163,14 +141,4 @@ class CardPaymentTest {
     }
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out\n" + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE) }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.mainClock.advanceTimeBy(100)
-        }
-    }
 }

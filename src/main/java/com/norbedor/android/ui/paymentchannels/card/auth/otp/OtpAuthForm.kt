@@ -1,28 +1,24 @@
 package com.norbedor.android.ui.paymentchannels.card.auth.otp
 
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.norbedor.android.ui.R
-import com.norbedor.android.ui.components.buttons.PrimaryButton
 import com.norbedor.android.ui.components.buttons.StackTextButton
 import com.norbedor.android.ui.components.views.inputs.PrimaryTextInputField
 import com.norbedor.android.ui.components.views.text.CountdownText
-import com.norbedor.android.ui.components.views.text.PaymentTitleText
 import com.norbedor.android.ui.models.Charge
 import com.norbedor.android.ui.paymentchannels.card.CardViewModelsProviderFactory
+import com.norbedor.android.ui.paymentchannels.card.auth.AuthFormScaffold
 import com.norbedor.android.ui.theme.PaystackTheme
 
 /**
@@ -44,12 +40,29 @@ internal fun OtpAuthForm(
         result?.let(onSubmit)
     }
 
-    Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
-        PaymentTitleText(
-            modifier = Modifier.padding(horizontal = PaystackTheme.dimensions.spacing.triple),
-            text = instructions,
-        )
-        Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
+    AuthFormScaffold(
+        title = instructions,
+        buttonText = stringResource(id = R.string.pstk_send_otp),
+        onButtonClick = model::submit,
+        enabled = state.isValid && !state.isSubmitting,
+        isLoading = state.isSubmitting,
+        modifier = modifier,
+        onCancel = onAction,
+        belowButton = {
+            Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
+            when {
+                state.otpResendLimited -> Text(text = stringResource(id = R.string.pstk_resend_otp_disabled_message))
+                !state.enableResendOtp -> CountdownText(
+                    durationMillis = state.otpResendDelayMillis,
+                    text = stringResource(id = R.string.pstk_otp_resend_countdown_prefix),
+                )
+                else -> StackTextButton(
+                    text = stringResource(id = R.string.pstk_resend_otp),
+                    onClick = model::requestResendOtp,
+                )
+            }
+        },
+    ) {
         PrimaryTextInputField(
             text = state.otp,
             onValueChange = model::onOtpChanged,
@@ -57,30 +70,6 @@ internal fun OtpAuthForm(
             placeholder = stringResource(id = R.string.pstk_otp_input_placeholder),
             modifier = Modifier.fillMaxWidth(),
             keyboardType = KeyboardType.Number,
-        )
-        Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
-        PrimaryButton(
-            text = stringResource(id = R.string.pstk_send_otp),
-            onClick = model::submit,
-            enabled = state.isValid && !state.isSubmitting,
-            isLoading = state.isSubmitting,
-        )
-        Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
-        when {
-            state.otpResendLimited -> Text(text = stringResource(id = R.string.pstk_resend_otp_disabled_message))
-            !state.enableResendOtp -> CountdownText(
-                durationMillis = state.otpResendDelayMillis,
-                text = stringResource(id = R.string.pstk_otp_resend_countdown_prefix),
-            )
-            else -> StackTextButton(
-                text = stringResource(id = R.string.pstk_resend_otp),
-                onClick = model::requestResendOtp,
-            )
-        }
-        StackTextButton(
-            text = stringResource(id = R.string.pstk_card_payment_cancel_transaction),
-            onClick = onAction,
-            modifier = Modifier.fillMaxWidth().padding(PaystackTheme.dimensions.spacing.double),
         )
     }
 }

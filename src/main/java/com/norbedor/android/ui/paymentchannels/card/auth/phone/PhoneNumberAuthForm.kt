@@ -1,26 +1,19 @@
 package com.norbedor.android.ui.paymentchannels.card.auth.phone
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.norbedor.android.ui.R
-import com.norbedor.android.ui.components.buttons.PrimaryButton
 import com.norbedor.android.ui.components.views.inputs.PrimaryTextInputField
-import com.norbedor.android.ui.components.views.text.PaymentTitleText
 import com.norbedor.android.ui.models.Charge
 import com.norbedor.android.ui.paymentchannels.card.CardViewModelsProviderFactory
-import com.norbedor.android.ui.theme.PaystackTheme
+import com.norbedor.android.ui.paymentchannels.card.auth.AuthFormScaffold
 
 /**
  * Asks for the phone number the bank wants and reports the resulting charge through onSubmit.
@@ -38,12 +31,14 @@ internal fun PhoneNumberAuthForm(
         result?.let(onSubmit)
     }
 
-    Column(modifier = modifier, horizontalAlignment = Alignment.CenterHorizontally) {
-        PaymentTitleText(
-            modifier = Modifier.padding(horizontal = PaystackTheme.dimensions.spacing.triple),
-            text = stringResource(id = R.string.pstk_phone_number_auth_form_instruction),
-        )
-        Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
+    AuthFormScaffold(
+        title = stringResource(id = R.string.pstk_phone_number_auth_form_instruction),
+        buttonText = stringResource(id = R.string.pstk_card_payment_authorize_payment),
+        onButtonClick = model::submit,
+        enabled = state.isValid && !state.isSubmitting,
+        isLoading = state.isSubmitting,
+        modifier = modifier,
+    ) {
         PrimaryTextInputField(
             text = state.phoneNumber,
             onValueChange = model::setPhoneNumber,
@@ -51,13 +46,6 @@ internal fun PhoneNumberAuthForm(
             placeholder = stringResource(id = R.string.pstk_phone_number_input_placeholder),
             modifier = Modifier.fillMaxWidth(),
             keyboardType = KeyboardType.Phone,
-        )
-        Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
-        PrimaryButton(
-            text = stringResource(id = R.string.pstk_card_payment_authorize_payment),
-            onClick = model::submit,
-            enabled = state.isValid && !state.isSubmitting,
-            isLoading = state.isSubmitting,
         )
     }
 }
