@@ -1,4 +1,4 @@
-// Stands in for the Start.io ad SDK's banner holder: keeps the latest ad result.
+// Stands in for the ad SDK (com.startapp.sdk.ads)'s banner holder: keeps the latest ad result.
 package com.startapp.sdk.ads.banner;
 
 import android.view.View;

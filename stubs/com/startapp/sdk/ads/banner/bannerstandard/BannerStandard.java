@@ -1,4 +1,4 @@
-// Stands in for the Start.io ad SDK's standard banner: shows the ad view it receives.
+// Stands in for the ad SDK (com.startapp.sdk.ads)'s standard banner: shows the ad view it receives.
 package com.startapp.sdk.ads.banner.bannerstandard;
 
 import android.content.Context;

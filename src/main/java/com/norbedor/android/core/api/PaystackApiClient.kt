@@ -12,10 +12,10 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Where the payment API is; tests and examples point it at a server on this machine. */
+/** Where the payment API is: the host app sets it; tests and examples point it at a server on this machine. */
 object PaystackApiSettings {
     @Volatile
-    var baseUrl: String = "https://api.paystack.co"
+    var baseUrl: String = ""
 }
 
 @Serializable
