@@ -38,7 +38,7 @@ class CheckoutActivity : ComponentActivity() {
 }
 
 @RunWith(AndroidJUnit4::class)
-// SDK 33: under Robolectric, SDK 34+ dynamic colours (which PaystackTheme uses) resolve to black.
+// Under Robolectric the dynamic colours that PaystackTheme uses resolve to black.
 @Config(qualifiers = "w360dp-h720dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NorbedorExample {

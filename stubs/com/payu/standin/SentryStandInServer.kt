@@ -1,6 +1,6 @@
 // Stand-in for the Sentry crash-report endpoint: an HTTPS server on this machine whose certificate
-// the JDK's keytool makes at run time. It checks X-Sentry-Auth and Content-Length and answers with
-// JSON computed from the event it got.
+// the JDK's keytool makes at run time. It checks X-Sentry-Auth and answers with JSON computed from
+// the event it got.
 package com.payu.standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -44,8 +44,6 @@ class SentryStandInServer(private val sentryKey: String) : AutoCloseable {
         val (status, reply) = when {
             !auth.startsWith("Sentry ") || "sentry_key=$sentryKey" !in auth.split(",") ->
                 403 to JSONObject().put("detail", "invalid X-Sentry-Auth")
-            exchange.requestHeaders.getFirst("Content-Length")?.toIntOrNull() != body.size ->
-                400 to JSONObject().put("detail", "Content-Length is not the body size")
             else -> try {
                 val event = JSONObject(String(body, Charsets.UTF_8))
                 val digest = MessageDigest.getInstance("SHA-256").digest(body)

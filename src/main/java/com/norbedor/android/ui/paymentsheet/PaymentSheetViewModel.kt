@@ -74,7 +74,7 @@ internal class PaymentSheetViewModel(
     }
 
     fun requestCancel() {
-        cancelDialogFlow.value = true
+        if (stateFlow.value is PaymentSheetState.Success) onSuccessShown() else cancelDialogFlow.value = true
     }
 
     fun dismissCancel() {
@@ -83,6 +83,6 @@ internal class PaymentSheetViewModel(
 
     fun confirmCancel() {
         cancelDialogFlow.value = false
-        resultFlow.value = PaymentSheetResult.Cancelled
+        if (stateFlow.value is PaymentSheetState.Success) onSuccessShown() else resultFlow.value = PaymentSheetResult.Cancelled
     }
 }

@@ -48,7 +48,7 @@ class PaymentSheetTest {
     }
 
     // Y2: the sheet loads the transaction, offers its channels, opens the card channel and shows
-    // PaymentSuccessful before it ends Completed with the transaction's reference.
+    // PaymentSuccessful before it ends Completed with the transaction's reference, even when closed there.
     @Test
     fun cardPaymentCompletesWithReference() {
         val tx = support.transaction()
@@ -61,6 +61,8 @@ class PaymentSheetTest {
         compose.onNodeWithText("CVV").performTextInput("123")
         compose.onNodeWithText("Pay KES 900.00").performClick()
         support.waitForText("Payment successful")
+        compose.onNodeWithContentDescription("Close").performClick()
+        if (support.shown("Yes, cancel")) compose.onNodeWithText("Yes, cancel").performClick()
 
         val completed = support.result(sheet) as PaymentSheetResult.Completed
         assertEquals(tx.reference, completed.paymentCompletionDetails.reference)
