@@ -54,12 +54,7 @@ class PaymentSheetTest {
         val tx = support.transaction()
         val sheet = support.launch(tx.accessCode)
         support.waitForText("M-Pesa")
-        compose.onNodeWithText("Card").performClick()
-        support.waitForText("Card number")
-        compose.onNodeWithText("Card number").performTextInput("4084080000000003")
-        compose.onNodeWithText("Card expiry").performTextInput("1299")
-        compose.onNodeWithText("CVV").performTextInput("123")
-        compose.onNodeWithText("Pay KES 900.00").performClick()
+        payByCard("4084080000000003")
         support.waitForText("Payment successful")
         compose.onNodeWithContentDescription("Close").performClick()
         if (support.shown("Yes, cancel")) compose.onNodeWithText("Yes, cancel").performClick()
@@ -75,12 +70,7 @@ class PaymentSheetTest {
         val tx = support.transaction()
         val sheet = support.launch(tx.accessCode)
         support.waitForText("Card")
-        compose.onNodeWithText("Card").performClick()
-        support.waitForText("Card number")
-        compose.onNodeWithText("Card number").performTextInput("4084080000000102")
-        compose.onNodeWithText("Card expiry").performTextInput("1299")
-        compose.onNodeWithText("CVV").performTextInput("123")
-        compose.onNodeWithText("Pay KES 900.00").performClick()
+        payByCard("4084080000000102")
 
         val failed = support.result(sheet) as PaymentSheetResult.Failed
         assertTrue(failed.error is PaystackError)
@@ -100,5 +90,15 @@ class PaymentSheetTest {
         compose.onNodeWithContentDescription("Close").performClick()
         compose.onNodeWithText("Yes, cancel").performClick()
         assertEquals(PaymentSheetResult.Cancelled, support.result(sheet))
+    }
+
+    /** Opens the card channel from the menu and pays the KES 900.00 transaction with [number]. */
+    private fun payByCard(number: String) {
+        compose.onNodeWithText("Card").performClick()
+        support.waitForText("Card number")
+        compose.onNodeWithText("Card number").performTextInput(number)
+        compose.onNodeWithText("Card expiry").performTextInput("1299")
+        compose.onNodeWithText("CVV").performTextInput("123")
+        compose.onNodeWithText("Pay KES 900.00").performClick()
     }
 }
