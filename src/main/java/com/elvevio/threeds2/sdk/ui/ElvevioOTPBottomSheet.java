@@ -82,6 +82,7 @@ public class ElvevioOTPBottomSheet {
     public TextView resendOtpText;
     public TextView txnTimeOutTimerText;
     public TextView closeText;
+    public TextWatcher otpTextWatcher;
     public BottomSheetCallBack callBack;
     public UiCustomization uiCustomization;
     public boolean showBottomSheetOneTime;
@@ -117,16 +118,24 @@ public class ElvevioOTPBottomSheet {
     }
 
     /**
-     * Accepts only #RRGGBB with no alpha (Color.parseColor rejects #RGB). A null argument would
-     * throw, which is why callers check for null first.
+     * Accepts only #RGB or #RRGGBB with no alpha. A null argument would throw, which is why
+     * callers check for null first.
      */
     public final boolean isValidHexColor(String color) {
-        String regex = "^#[A-Fa-f0-9]{6}$";
+        String regex = "^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$";
         return Pattern.compile(regex).matcher(color).matches();
+    }
+    /**
+     * Color.parseColor reads only the long form, so a valid #RGB becomes #RRGGBB.
+     */
+    private static String longHexColor(String color) {
+        if (color.length() != 4) return color;
+        return "#" + color.charAt(1) + color.charAt(1) + color.charAt(2) + color.charAt(2) + color.charAt(3) + color.charAt(3);
     }
     public void dismissBottomDialog() {
         if(bottomDialog != null && bottomDialog.isShowing()){
             bottomDialog.dismiss();
+            if(autoReadTimer!=null) autoReadTimer.cancel();
         }
     }
 
@@ -465,7 +474,8 @@ public class ElvevioOTPBottomSheet {
         bottomSheetBehavior.setHideable(false);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         // onOtpReceived checks dismissed so that an OTP arriving after the sheet was closed does
-        // not start the animation.
+        // not start the animation. Showing the sheet again clears it.
+        dismissed = false;
         bottomDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -561,7 +571,7 @@ public class ElvevioOTPBottomSheet {
                 fontSize = fontSize(fontSize);
             }
             if((textBoxCustomization.getTextColor() != null) && isValidHexColor(textBoxCustomization.getTextColor())){
-                fontColor = textBoxCustomization.getTextColor();
+                fontColor = longHexColor(textBoxCustomization.getTextColor());
             }
             boxRadius = -1;
             if(textBoxCustomization.getCornerRadius()!=-1){
@@ -574,7 +584,7 @@ public class ElvevioOTPBottomSheet {
             boxBorderColor = "#cccccc";
 
             if((textBoxCustomization.getBorderColor() !=null)&&isValidHexColor(textBoxCustomization.getBorderColor())){
-                boxBorderColor = textBoxCustomization.getBorderColor();
+                boxBorderColor = longHexColor(textBoxCustomization.getBorderColor());
             }
             GradientDrawable gdDefault = new GradientDrawable();
             // A border is drawn only when a width was given, and corners are rounded only for a
@@ -593,7 +603,7 @@ public class ElvevioOTPBottomSheet {
             BottomSheetButtonCustomization buttonCustomization = this.uiCustomization.getBottomSheetButtonCustomization();
             if(buttonCustomization != null){
                 if(buttonCustomization.getBackgroundColor() != null && isValidHexColor(buttonCustomization.getBackgroundColor())){
-                    buttonBackgroundColor = buttonCustomization.getBackgroundColor();
+                    buttonBackgroundColor = longHexColor(buttonCustomization.getBackgroundColor());
                     // Kept in fields so onOtpReceived can tint the auto-read progress bar with the
                     // same colours.
                     this.buttonBackgroundColor = buttonBackgroundColor;
@@ -601,11 +611,11 @@ public class ElvevioOTPBottomSheet {
 
                 }
                 if(buttonCustomization.getTextColor() != null && isValidHexColor(buttonCustomization.getTextColor())){
-                    buttonColorText = buttonCustomization.getTextColor();
+                    buttonColorText = longHexColor(buttonCustomization.getTextColor());
                     buttonTextColor = buttonColorText;
                 }
                 if(buttonCustomization.getResendTextColor() != null && isValidHexColor(buttonCustomization.getResendTextColor())){
-                    resendTextColor = buttonCustomization.getResendTextColor();
+                    resendTextColor = longHexColor(buttonCustomization.getResendTextColor());
                 }
 
 
@@ -763,7 +773,8 @@ public class ElvevioOTPBottomSheet {
         }
         // Every change is forwarded, including setText calls made in code, so the callback's value
         // follows the field.
-        otpInput.addTextChangedListener(new TextWatcher() {
+        if (otpTextWatcher != null) otpInput.removeTextChangedListener(otpTextWatcher);
+        otpTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -782,7 +793,8 @@ public class ElvevioOTPBottomSheet {
                         callback.setOTPValue(editable.toString());
                 }
             }
-        });
+        };
+        otpInput.addTextChangedListener(otpTextWatcher);
         bottomDialog.show();
 
     }

@@ -108,8 +108,11 @@ public class ElvevioOTPBottomSheetTest {
         idle(1);
         assertFalse(sheet.bottomDialog.isShowing());
         assertTrue(sheet.dismissed);
+        sheet.setAutoReadEnabled(true);
         sheet.showBottomSheetDialog(activity, null, true, true, callBack);
         assertTrue(sheet.bottomDialog.isShowing());
+        sheet.onOtpReceived("4321");
+        assertEquals("OTP 4321 - TAP TO PAUSE", sheet.waitingForOtpText.getText().toString());
         sheet.bottomDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(sheet.bottomDialog.isShowing());
     }
@@ -117,7 +120,7 @@ public class ElvevioOTPBottomSheetTest {
     @Test
     public void receivedOtpSubmitsAfterFiveSecondsUnlessTapped() {
         BottomSheetButtonCustomization button = new BottomSheetButtonCustomization();
-        button.setBackgroundColor("#0B8043");
+        button.setBackgroundColor("#0B8");
         button.setTextColor("#FFEB3B");
         button.setTextTransform(UiCustomization.ButtonTextTransformType.LOWER_CASE.name());
         TextBoxCustomization textBox = new TextBoxCustomization();
@@ -133,12 +136,12 @@ public class ElvevioOTPBottomSheetTest {
         Button submit = sheet.bottomDialog.findViewById(R.id.btnSubmitOtpManual);
         assertEquals("submit", submit.getText().toString());
         assertEquals(Color.parseColor("#FFEB3B"), submit.getCurrentTextColor());
-        assertEquals(Color.parseColor("#717D7B"), sheet.otpInput.getCurrentTextColor());
+        assertEquals(Color.parseColor("#AABBCC"), sheet.otpInput.getCurrentTextColor());
         sheet.onOtpReceived("123456");
         assertEquals("OTP 123456 - TAP TO PAUSE", sheet.waitingForOtpText.getText().toString());
         assertEquals(View.VISIBLE, sheet.tapAnimationLayout.getVisibility());
         LayerDrawable bar = (LayerDrawable) sheet.progressBar.getProgressDrawable();
-        assertEquals(Color.parseColor("#800B8043"), ((GradientDrawable) bar.getDrawable(0)).getColor().getDefaultColor());
+        assertEquals(Color.parseColor("#8000BB88"), ((GradientDrawable) bar.getDrawable(0)).getColor().getDefaultColor());
         idle(4500);
         assertEquals(List.of("autoRead"), events);
         idle(1000);
