@@ -39,7 +39,7 @@ internal fun MpesaOfflineErrorUi(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        PaymentErrorUi(message = message, modifier = modifier)
+        PaymentErrorUi(message = message)
 
         Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
 

@@ -38,7 +38,7 @@ internal fun MpesaPaymentErrorUi(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        PaymentErrorUi(message = message, modifier = modifier)
+        PaymentErrorUi(message = message)
 
         Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
 
