@@ -62,10 +62,12 @@ class CheckoutProTest {
             "get_eligible_payment_options" to "ep", "verify_payment" to "t")
         val full = HashParamsFactory(params(extra))
         val bare = HashParamsFactory(params(null).apply { userCredential = "k:u" })
+        val udfOnly = HashParamsFactory(params(hashMapOf("udf1" to "u1")))
         expected.forEach { (name, value) ->
             assertEquals(name, mapOf("hashString" to "k|$name|$value|", "hashName" to name), full.buildHashParams(name))
             val needsExtra = value != "default" && value != "GET" && value != "10" && value != "t"
             assertEquals(name, needsExtra, bare.buildHashParams(name).isEmpty())
+            assertEquals(name, needsExtra, udfOnly.buildHashParams(name).isEmpty())
         }
         assertEquals("k|delete_payment_instrument|k:u|", bare.buildHashParams("delete_payment_instrument")["hashString"])
         extra["check_eligibility_var1"] = "ce"
@@ -77,6 +79,7 @@ class CheckoutProTest {
         listOf("si_payment_source", "payment_source", "lookup_api_hash").forEach {
             assertTrue(it, bare.buildHashParams(it).isEmpty())
         }
+        assertTrue(udfOnly.buildHashParams("lookup_api_hash").isEmpty())
     }
 
     @Test

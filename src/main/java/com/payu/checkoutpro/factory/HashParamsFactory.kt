@@ -99,9 +99,8 @@ internal class HashParamsFactory(val paymentParams: PayUPaymentParams) {
             "lookup_api_hash" -> {
                 val additionalParams = paymentParams.additionalParams
                 if (additionalParams.isNullOrEmpty()) return hashMapOf()
-                // Precondition: lookup_post_data must be a String. If it is absent or of another
-                // type, this cast throws instead of returning an empty map.
-                val hashKey = additionalParams["lookup_post_data"] as String
+                // lookup_post_data absent or not a String yields an empty map.
+                val hashKey = additionalParams["lookup_post_data"] as? String ?: return hashMapOf()
                 return hashMapOf<String, String>().apply {
                     this["hashString"] = hashKey
                     this["hashName"] = hashName
@@ -114,7 +113,7 @@ internal class HashParamsFactory(val paymentParams: PayUPaymentParams) {
                     "check_offer_details" -> {
                         val additionalParams = paymentParams.additionalParams
                         if (additionalParams.isNullOrEmpty()) null
-                        else additionalParams["offerKeys"] as String
+                        else additionalParams["offerKeys"] as? String
                     }
                     "payment_related_details_for_mobile_sdk", "delete_payment_instrument" -> {
                         val userCred = paymentParams.userCredential
@@ -125,17 +124,17 @@ internal class HashParamsFactory(val paymentParams: PayUPaymentParams) {
                     "check_balance" -> {
                         val additionalParams = paymentParams.additionalParams
                         if (additionalParams.isNullOrEmpty()) null
-                        else additionalParams["check_balance_var1"] as String
+                        else additionalParams["check_balance_var1"] as? String
                     }
                     "getBinInfo" -> {
                         val additionalParams = paymentParams.additionalParams
                         if (additionalParams.isNullOrEmpty()) null
-                        else additionalParams["var1"] as String
+                        else additionalParams["var1"] as? String
                     }
                     "check_isDomestic" -> {
                         val additionalParams = paymentParams.additionalParams
                         if (additionalParams.isNullOrEmpty()) null
-                        else additionalParams["card_bin"] as String
+                        else additionalParams["card_bin"] as? String
                     }
                     "get_checkout_details" -> {
                         val additionalParams = paymentParams.additionalParams
@@ -158,14 +157,14 @@ internal class HashParamsFactory(val paymentParams: PayUPaymentParams) {
                     "validateVPA" -> {
                         val additionalParams = paymentParams.additionalParams
                         if (additionalParams.isNullOrEmpty()) null
-                        else additionalParams["validateVPA"] as String
+                        else additionalParams["validateVPA"] as? String
                     }
                     "get_sdk_configuration" -> "GET"
                     "getEmiAmountAccordingToInterest" -> paymentParams.amount
                     "get_eligible_payment_options" -> {
                         val additionalParams = paymentParams.additionalParams
                         if (additionalParams.isNullOrEmpty()) null
-                        else additionalParams["get_eligible_payment_options"] as String
+                        else additionalParams["get_eligible_payment_options"] as? String
                     }
                     "verify_payment" -> {
                         paymentParams.transactionId
