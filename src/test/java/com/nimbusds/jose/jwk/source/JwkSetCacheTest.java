@@ -25,7 +25,7 @@ public class JwkSetCacheTest {
     };
 
     /** The caller's part: serves the cached set until it expires. */
-    static final class TimedCache extends a_2 {
+    static final class TimedCache extends BaseCachingJWKSetSource {
         TimedCache(JWKSetSource source, long timeToLive) {
             super(source, timeToLive);
         }
@@ -33,9 +33,9 @@ public class JwkSetCacheTest {
         @Override
         public JWKSet getJWKSet(JWKSetCacheRefreshEvaluator evaluator, long now, SecurityContext context)
                 throws com.nimbusds.jose.KeySourceException {
-            CachedObject cached = c();
+            CachedObject cached = getCachedJWKSet();
             if (cached == null || cached.isExpired(now)) {
-                cached = a(getSource().getJWKSet(evaluator, now, context), now);
+                cached = cacheJWKSet(getSource().getJWKSet(evaluator, now, context), now);
             }
             return (JWKSet) cached.get();
         }
@@ -44,22 +44,22 @@ public class JwkSetCacheTest {
     @Test
     public void n1_forcingEvaluatorReloadsAndNeverEvaluatorKeepsCache() throws Exception {
         CachingJWKSetSource<SecurityContext> cache = new CachingJWKSetSource<>(origin, 60_000, 1_000, null);
-        assertSame(jwkSet, cache.getJWKSet(d.getInstance(), 1_000, null));
-        assertSame(jwkSet, cache.getJWKSet(d.getInstance(), 2_000, null));
+        assertSame(jwkSet, cache.getJWKSet(NeverRefreshJWKSetCacheEvaluator.getInstance(), 1_000, null));
+        assertSame(jwkSet, cache.getJWKSet(NeverRefreshJWKSetCacheEvaluator.getInstance(), 2_000, null));
         assertEquals(1, fetches);
-        cache.getJWKSet(c.getInstance(), 3_000, null);
+        cache.getJWKSet(AlwaysRefreshJWKSetCacheEvaluator.getInstance(), 3_000, null);
         assertEquals(2, fetches);
     }
 
     @Test
     public void n2_cachedSetExpiresAfterTimeToLive() throws Exception {
         TimedCache cache = new TimedCache(origin, 1_000);
-        assertSame(jwkSet, cache.getJWKSet(c.a, 5_000, null));
-        assertSame(jwkSet, cache.c().get());
-        assertEquals(6_000, cache.c().getExpirationTime());
-        cache.getJWKSet(c.a, 5_999, null);
+        assertSame(jwkSet, cache.getJWKSet(AlwaysRefreshJWKSetCacheEvaluator.INSTANCE, 5_000, null));
+        assertSame(jwkSet, cache.getCachedJWKSet().get());
+        assertEquals(6_000, cache.getCachedJWKSet().getExpirationTime());
+        cache.getJWKSet(AlwaysRefreshJWKSetCacheEvaluator.INSTANCE, 5_999, null);
         assertEquals(1, fetches);
-        cache.getJWKSet(c.a, 6_000, null);
+        cache.getJWKSet(AlwaysRefreshJWKSetCacheEvaluator.INSTANCE, 6_000, null);
         assertEquals(2, fetches);
     }
 }

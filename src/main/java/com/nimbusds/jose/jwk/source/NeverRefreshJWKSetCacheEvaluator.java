@@ -5,11 +5,11 @@ import com.nimbusds.jose.jwk.JWKSet;
 /**
  * Singleton evaluator that never requires a refresh. All instances are equal and hash to 0.
  */
-public class d extends JWKSetCacheRefreshEvaluator {
-  public static final d a = new d();
+public class NeverRefreshJWKSetCacheEvaluator extends JWKSetCacheRefreshEvaluator {
+  public static final NeverRefreshJWKSetCacheEvaluator INSTANCE = new NeverRefreshJWKSetCacheEvaluator();
   
-  public static d getInstance() {
-    return a;
+  public static NeverRefreshJWKSetCacheEvaluator getInstance() {
+    return INSTANCE;
   }
   
   @Override
@@ -19,7 +19,7 @@ public class d extends JWKSetCacheRefreshEvaluator {
   
   @Override
   public boolean equals(Object object) {
-    return object instanceof d;
+    return object instanceof NeverRefreshJWKSetCacheEvaluator;
   }
   
   @Override

@@ -5,11 +5,11 @@ import com.nimbusds.jose.jwk.JWKSet;
 /**
  * Singleton evaluator that always requires a refresh. All instances are equal and hash to 0.
  */
-public class c extends JWKSetCacheRefreshEvaluator {
-  public static final c a = new c();
+public class AlwaysRefreshJWKSetCacheEvaluator extends JWKSetCacheRefreshEvaluator {
+  public static final AlwaysRefreshJWKSetCacheEvaluator INSTANCE = new AlwaysRefreshJWKSetCacheEvaluator();
   
-  public static c getInstance() {
-    return a;
+  public static AlwaysRefreshJWKSetCacheEvaluator getInstance() {
+    return INSTANCE;
   }
   
   @Override
@@ -19,7 +19,7 @@ public class c extends JWKSetCacheRefreshEvaluator {
   
   @Override
   public boolean equals(Object object) {
-    return object instanceof c;
+    return object instanceof AlwaysRefreshJWKSetCacheEvaluator;
   }
   
   @Override

@@ -8,24 +8,24 @@ import java.util.Objects;
 /**
  * Base for JWK set source events. The source must not be null, but the context may be null.
  */
-public abstract class b implements Event {
-  public final JWKSetSource a;
+public abstract class BaseJWKSetSourceEvent implements Event {
+  public final JWKSetSource source;
   
-  public final SecurityContext b;
+  public final SecurityContext context;
   
-  public b(JWKSetSource source, SecurityContext context) {
+  public BaseJWKSetSourceEvent(JWKSetSource source, SecurityContext context) {
     Objects.requireNonNull(source);
-    this.a = source;
-    this.b = context;
+    this.source = source;
+    this.context = context;
   }
   
   @Override
   public SecurityContext getContext() {
-    return this.b;
+    return this.context;
   }
   
   @Override
   public JWKSetSource<SecurityContext> getSource() {
-    return this.a;
+    return this.source;
   }
 }
