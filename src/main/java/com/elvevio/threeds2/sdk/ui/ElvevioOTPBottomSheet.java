@@ -65,7 +65,7 @@ public class ElvevioOTPBottomSheet {
      * Holds the activity weakly so the sheet does not keep it alive. get() returns null once the
      * activity has been collected.
      */
-    public WeakReference activityRef;
+    public WeakReference<Activity> activityRef;
     public EditText otpInput;
     public String initialOtp = "";
     public TextView titleText;
@@ -197,7 +197,7 @@ public class ElvevioOTPBottomSheet {
                     otpInput.setText(otp);
                     titleText.setText("Submit OTP");
                     resendOtpText.setEnabled(true);
-                    setBottomSheetResendButtonColor((Activity) activityRef.get());
+                    setBottomSheetResendButtonColor(activityRef.get());
                     callBack.setOTPValue(otp);
                     callBack.onOTPAutoRead();
                 } else {
@@ -211,29 +211,28 @@ public class ElvevioOTPBottomSheet {
                     waitingForOtpText.setVisibility(View.VISIBLE);
                     waitingForOtpText.setText("OTP "+otp+" - TAP TO PAUSE");
                     if(!buttonTextColor.isEmpty()){
-                        waitingForOtpText.setTextColor(android.graphics.Color.parseColor(buttonTextColor));
+                        waitingForOtpText.setTextColor(Color.parseColor(buttonTextColor));
                     }
                     if(!buttonBackgroundColor.isEmpty()){
-                        GradientDrawable gradientDrawable = new GradientDrawable();
-                        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
+                        GradientDrawable trackDrawable = new GradientDrawable();
+                        trackDrawable.setShape(GradientDrawable.RECTANGLE);
                         // Turns a six-digit "#RRGGBB" into "#80RRGGBB", so "#1A73E8" becomes
                         // "#801A73E8" with alpha 0x80, which is 128 of 255.
-                        gradientDrawable.setColor(android.graphics.Color.parseColor(buttonBackgroundColor.replace("#","#80")));//alpha 50% (Replacing # with #80)
-                        gradientDrawable.setGradientCenter(0.0f, 0.75f);
-                        gradientDrawable.setCornerRadius(Utils.dpToPx((Activity) activityRef.get(), 8));
+                        trackDrawable.setColor(Color.parseColor(buttonBackgroundColor.replace("#","#80")));//alpha 50% (Replacing # with #80)
+                        trackDrawable.setGradientCenter(0.0f, 0.75f);
+                        trackDrawable.setCornerRadius(Utils.dpToPx(activityRef.get(), 8));
 
-                        GradientDrawable gradientDrawableChild = new GradientDrawable();
-                        gradientDrawableChild.setColor(android.graphics.Color.parseColor(buttonBackgroundColor));
-                        gradientDrawableChild.setGradientCenter(0.0f, 0.75f);
-                        gradientDrawableChild.setCornerRadius(Utils.dpToPx((Activity) activityRef.get(), 8));
+                        GradientDrawable fillDrawable = new GradientDrawable();
+                        fillDrawable.setColor(Color.parseColor(buttonBackgroundColor));
+                        fillDrawable.setGradientCenter(0.0f, 0.75f);
+                        fillDrawable.setCornerRadius(Utils.dpToPx(activityRef.get(), 8));
 
-                        GradientDrawable[] gradientDrawableArray = { gradientDrawable, gradientDrawableChild };
                         // The faded drawable is the track and the solid one is clipped from the
                         // start edge, so the solid colour widens as the progress level rises.
                         ClipDrawable clipDrawable = new ClipDrawable(
-                                gradientDrawableArray[1], Gravity.START, ClipDrawable.HORIZONTAL);
+                                fillDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
                         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] {
-                                gradientDrawableArray[0],
+                                trackDrawable,
                                 clipDrawable
                         });
 
@@ -248,8 +247,7 @@ public class ElvevioOTPBottomSheet {
                     progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            int progress = (int) animation.getAnimatedValue();
-                            progressBar.setProgress(progress);
+                            progressBar.setProgress((int) animation.getAnimatedValue());
                         }
                     });
                     progressAnimator.start();
@@ -275,15 +273,14 @@ public class ElvevioOTPBottomSheet {
                                     otpInput.setText(otp);
                                     // Without a network the OTP is left in the field and the
                                     // manual submit view is shown, so the user can retry by hand.
-                                    boolean networkAvailable = Utils.isNetworkAvailable((Activity) activityRef.get());
-                                    if (networkAvailable) {
+                                    if (Utils.isNetworkAvailable(activityRef.get())) {
                                         callBack.onOTPSubmit();
                                     } else {
                                         tapAnimationLayout.setVisibility(View.GONE);
                                         manualSubmitLayout.setVisibility(View.VISIBLE);
                                         waitingForOtpTimerLayout.setVisibility(View.GONE);
                                         titleText.setText("Submit OTP");
-                                        Toast.makeText(((Activity) activityRef.get()).getApplicationContext(), ((Activity) activityRef.get()).getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activityRef.get().getApplicationContext(), activityRef.get().getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                         }
@@ -306,7 +303,7 @@ public class ElvevioOTPBottomSheet {
                                     }else {
                                         resendOtpText.setVisibility(View.VISIBLE);
                                         resendOtpText.setEnabled(true);
-                                        setBottomSheetResendButtonColor((Activity) activityRef.get());
+                                        setBottomSheetResendButtonColor(activityRef.get());
                                     }
                                 }
                         }
@@ -344,7 +341,7 @@ public class ElvevioOTPBottomSheet {
             waitingForOtpTimerLayout.setVisibility(View.GONE);
             waitingForOtpText.setVisibility(View.GONE);
             resendOtpText.setEnabled(true);
-            setBottomSheetResendButtonColor((Activity) activityRef.get());
+            setBottomSheetResendButtonColor(activityRef.get());
             if(otpInput.getText().toString().trim().length()==0){
                 otpInput.setText(otp);
                 callBack.setOTPValue(otp);
@@ -364,7 +361,7 @@ public class ElvevioOTPBottomSheet {
         if(resendTextColor.isEmpty()) {
             resendOtpText.setTextColor(context.getResources().getColor(R.color.otp_assist_primary_color));
         }else{
-            resendOtpText.setTextColor(android.graphics.Color.parseColor(resendTextColor));
+            resendOtpText.setTextColor(Color.parseColor(resendTextColor));
         }
     }
 
@@ -398,7 +395,7 @@ public class ElvevioOTPBottomSheet {
     */
     @SuppressLint("SetTextI18n")
     public void showBottomSheetDialog(final Activity activity, UiCustomization uiCustomization, boolean resendButtonEnable, boolean autoReadOTPRequested, final BottomSheetCallBack callback) {
-        activityRef = new WeakReference(activity);
+        activityRef = new WeakReference<>(activity);
         callBack = callback;
         this.uiCustomization = uiCustomization;
         autoReadRequested = autoReadOTPRequested;
@@ -418,7 +415,7 @@ public class ElvevioOTPBottomSheet {
 
         bottomDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
                 // Acting only on ACTION_UP dismisses once per press. This listener is what closes
                 // the sheet on back, because the dialog is made non-cancelable below.
@@ -586,15 +583,15 @@ public class ElvevioOTPBottomSheet {
             if((textBoxCustomization.getBorderColor() !=null)&&isValidHexColor(textBoxCustomization.getBorderColor())){
                 boxBorderColor = longHexColor(textBoxCustomization.getBorderColor());
             }
-            GradientDrawable gdDefault = new GradientDrawable();
+            GradientDrawable textBoxBackground = new GradientDrawable();
             // A border is drawn only when a width was given, and corners are rounded only for a
             // positive radius; otherwise the layout's own background stays. This radius is used as
             // pixels, while the button radius is converted from dp.
             if(boxBorderWidth!=-1) {
                 if(boxRadius >0)
-                    gdDefault.setCornerRadius(boxRadius);
-                gdDefault.setStroke(boxBorderWidth, Color.parseColor(boxBorderColor));
-                otpInput.setBackground(gdDefault);
+                    textBoxBackground.setCornerRadius(boxRadius);
+                textBoxBackground.setStroke(boxBorderWidth, Color.parseColor(boxBorderColor));
+                otpInput.setBackground(textBoxBackground);
             }
             otpInput.setTextColor(Color.parseColor(fontColor));
             otpInput.setTextSize(fontSize);
@@ -607,7 +604,6 @@ public class ElvevioOTPBottomSheet {
                     // Kept in fields so onOtpReceived can tint the auto-read progress bar with the
                     // same colours.
                     this.buttonBackgroundColor = buttonBackgroundColor;
-                    buttonCustomization.getBackgroundColor();
 
                 }
                 if(buttonCustomization.getTextColor() != null && isValidHexColor(buttonCustomization.getTextColor())){
@@ -634,10 +630,10 @@ public class ElvevioOTPBottomSheet {
                 }
             }
         }
-        GradientDrawable gdDefault = new GradientDrawable();
-        gdDefault.setCornerRadius(Utils.dpToPx(activity,buttonCornerRadius));
-        gdDefault.setColor(Color.parseColor(buttonBackgroundColor));
-        submitButton.setBackground(gdDefault);
+        GradientDrawable submitButtonBackground = new GradientDrawable();
+        submitButtonBackground.setCornerRadius(Utils.dpToPx(activity,buttonCornerRadius));
+        submitButtonBackground.setColor(Color.parseColor(buttonBackgroundColor));
+        submitButton.setBackground(submitButtonBackground);
         // Applies the transform only when the layout gives the button some text.
         if(submitButton.getText() != null && !submitButton.getText().toString().isEmpty()){
             submitButton.setText( Utils.applyTextTransform(buttonTextTransform, submitButton.getText().toString()));
@@ -651,8 +647,7 @@ public class ElvevioOTPBottomSheet {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean networkAvailable = Utils.isNetworkAvailable(activity);
-                if (!networkAvailable) {
+                if (!Utils.isNetworkAvailable(activity)) {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 } else {
                     // Set before the checks, so it becomes true on any tap made while online, even
@@ -737,8 +732,7 @@ public class ElvevioOTPBottomSheet {
         resendOtpText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean networkAvailable = Utils.isNetworkAvailable(activity);
-                if (!networkAvailable) {
+                if (!Utils.isNetworkAvailable(activity)) {
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 } else {
                     if (resendOtpText != null)
@@ -776,12 +770,12 @@ public class ElvevioOTPBottomSheet {
         if (otpTextWatcher != null) otpInput.removeTextChangedListener(otpTextWatcher);
         otpTextWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -801,10 +795,10 @@ public class ElvevioOTPBottomSheet {
     /**
      * Caps sizes at 20. There is no lower bound, so 0 or negative values pass through unchanged.
      */
-    public int fontSize(int defaultSize) {
-        if(defaultSize > 20)
-            defaultSize = 20;
-        return defaultSize;
+    public int fontSize(int size) {
+        if(size > 20)
+            size = 20;
+        return size;
     }
     /**
      * Caps header sizes at 25 and has no lower bound.
