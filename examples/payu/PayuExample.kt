@@ -38,7 +38,7 @@ import com.payu.threedsui.SdkUiInitializer
 import com.payu.threedsui.uiCustomisation.enums.ButtonTextCaseType
 import com.payu.threedsui.uiCustomisation.enums.FontName
 import com.payu.threedsui.utils.ConnectionUtils
-import com.payu.threedsui.utils.ProgressDialog2
+import com.payu.threedsui.utils.ProgressDialog
 import com.payu.threedsui.viewmodel.FallbackDataListener
 import com.payu.threedsui.viewmodel.ThreeDS2ViewModel
 import java.io.File
@@ -141,7 +141,7 @@ class PayuExample {
         ConnectionUtils.hideKeyboard(activity)
         println("P10 keyboard hidden")
 
-        val dialog = ProgressDialog2(activity)
+        val dialog = ProgressDialog(activity)
         dialog.show()
         idle(300)
         savePng(dialog.window!!.decorView, "payu_progress_dialog")

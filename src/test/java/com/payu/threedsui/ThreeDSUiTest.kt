@@ -13,7 +13,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.payu.threedsui.utils.ConnectionUtils
-import com.payu.threedsui.utils.ProgressDialog2
+import com.payu.threedsui.utils.ProgressDialog
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +53,7 @@ class ThreeDSUiTest {
     @Test
     fun progressDialogLoopsLogoAndCancelsOnBackOnly() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val dialog = ProgressDialog2(activity)
+        val dialog = ProgressDialog(activity)
         dialog.show()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowChoreographer.setPaused(true)

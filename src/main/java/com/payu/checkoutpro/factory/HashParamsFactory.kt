@@ -44,8 +44,8 @@ internal class HashParamsFactory(val paymentParams: PayUPaymentParams) {
                         // Only a Boolean true matches here; the string "true" does not, so
                         // billingLimit and billingRule stay out of siDetails.
                         if (additionalParams["isUPISI"] == true) {
-                            val updatedBillingLimit = payUSIParams?.billingLimit?.name
-                            if (updatedBillingLimit.isNullOrEmpty().not()) {
+                            val billingLimit = payUSIParams?.billingLimit?.name
+                            if (billingLimit.isNullOrEmpty().not()) {
                                 put("billingLimit", payUSIParams?.billingLimit)
                             }
                             val billingRule = payUSIParams?.billingRule?.name
@@ -100,16 +100,16 @@ internal class HashParamsFactory(val paymentParams: PayUPaymentParams) {
                 val additionalParams = paymentParams.additionalParams
                 if (additionalParams.isNullOrEmpty()) return hashMapOf()
                 // lookup_post_data absent or not a String yields an empty map.
-                val hashKey = additionalParams["lookup_post_data"] as? String ?: return hashMapOf()
+                val lookupPostData = additionalParams["lookup_post_data"] as? String ?: return hashMapOf()
                 return hashMapOf<String, String>().apply {
-                    this["hashString"] = hashKey
+                    this["hashString"] = lookupPostData
                     this["hashName"] = hashName
                 }
             }
             else -> {
                 // Picks the per-name value for "key|hashName|value|". For example, with key "abc",
                 // verify_payment and txnid "t1", this gives "abc|verify_payment|t1|".
-                val key = when (hashName) {
+                val value = when (hashName) {
                     "check_offer_details" -> {
                         val additionalParams = paymentParams.additionalParams
                         if (additionalParams.isNullOrEmpty()) null
@@ -143,12 +143,12 @@ internal class HashParamsFactory(val paymentParams: PayUPaymentParams) {
                         }else {
                             // check_eligibility_var1 takes precedence; get_checkout_details_var1
                             // is used only when the first is null or empty.
-                            val key1 = additionalParams["check_eligibility_var1"] as? String
-                            val key2 = additionalParams["get_checkout_details_var1"] as? String
-                            if (!key1.isNullOrEmpty()) {
-                                key1
-                            } else if (!key2.isNullOrEmpty()) {
-                                key2
+                            val eligibilityVar1 = additionalParams["check_eligibility_var1"] as? String
+                            val checkoutDetailsVar1 = additionalParams["get_checkout_details_var1"] as? String
+                            if (!eligibilityVar1.isNullOrEmpty()) {
+                                eligibilityVar1
+                            } else if (!checkoutDetailsVar1.isNullOrEmpty()) {
+                                checkoutDetailsVar1
                             } else {
                                 null
                             }
@@ -173,8 +173,8 @@ internal class HashParamsFactory(val paymentParams: PayUPaymentParams) {
                 }
                 // An unknown hash name or a missing key yields an empty map
                 return hashMapOf<String, String>().apply {
-                    if (key != null) {
-                        this["hashString"] = "${paymentParams.key}|$hashName|$key|"
+                    if (value != null) {
+                        this["hashString"] = "${paymentParams.key}|$hashName|$value|"
                         this["hashName"] = hashName
                     }
                 }

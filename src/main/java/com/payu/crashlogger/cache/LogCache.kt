@@ -35,9 +35,9 @@ class LogCache(context: Context?) {
      */
     fun drainLogs(): JSONArray = synchronized(this) {
         var logs = JSONArray()
-        val temp = preferences?.getString("KEY_PAYU_LOGS", "")
-        if ((temp?.length ?: 0) != 0) {
-            logs = JSONArray(temp)
+        val storedLogs = preferences?.getString("KEY_PAYU_LOGS", "")
+        if ((storedLogs?.length ?: 0) != 0) {
+            logs = JSONArray(storedLogs)
         }
         // The empty string is what the length check above treats as no logs.
         storeLogs("")

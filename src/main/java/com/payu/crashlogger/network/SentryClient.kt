@@ -1,6 +1,6 @@
 package com.payu.crashlogger.network
 
-import com.payu.crashlogger.Logger2
+import com.payu.crashlogger.Logger
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.IOException
@@ -53,11 +53,11 @@ object SentryClient {
                 connection = this
             }
         } catch (e: Exception) {
-            Logger2.log("Ex " + e.message)
+            Logger.log("Ex " + e.message)
         }
 
         if (connection != null) {
-            Logger2.log("Http Call to Server")
+            Logger.log("Http Call to Server")
             // Errors while reading or parsing the response are not caught here and reach the
             // caller.
             return if (connection!!.responseCode == HttpsURLConnection.HTTP_OK) {
@@ -70,16 +70,16 @@ object SentryClient {
                 }
                 val data: String = sb.toString()
                 val response = JSONObject(data)
-                Logger2.log("Data $data")
-                Logger2.log("response $response")
-                Logger2.log("Http Response ${connection!!.responseCode}")
+                Logger.log("Data $data")
+                Logger.log("response $response")
+                Logger.log("Http Response ${connection!!.responseCode}")
                 response
             } else {
-                Logger2.log("Error ")
+                Logger.log("Error ")
                 jsonObject
             }
         } else {
-            Logger2.log("Http null")
+            Logger.log("Http null")
         }
         return JSONObject()
     }

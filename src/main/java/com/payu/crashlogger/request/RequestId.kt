@@ -15,7 +15,7 @@ class RequestId @JvmOverloads constructor(
         // The exact class must match, so subclasses never equal a RequestId.
         if (other == null || javaClass != other.javaClass) return false
         val otherId = other as RequestId
-        return if (uuid.compareTo(otherId.uuid) == 0) true else false
+        return uuid.compareTo(otherId.uuid) == 0
     }
 
     override fun hashCode(): Int {

@@ -31,7 +31,7 @@ class BottomSheetFragment: BottomSheetDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        listener?.handleBottomSheetClose() ?: return
+        listener?.handleBottomSheetClose()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class BottomSheetFragment: BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The listener binds its own content onto the inflated view.
-        listener?.getInflatedView(view, this) ?: return
+        listener?.getInflatedView(view, this)
     }
 
     interface BottomSheetListener{

@@ -12,7 +12,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 /**
  * Full-screen theme without an action bar; Back cancels the dialog but touches outside do not.
  */
-class ProgressDialog2(context: Context) : Dialog(context, R.style.Theme_AppCompat_Light_NoActionBar) {
+class ProgressDialog(context: Context) : Dialog(context, R.style.Theme_AppCompat_Light_NoActionBar) {
     init {
         val inflater = LayoutInflater.from(context)
         // A null root means the layout's root LayoutParams are not applied.

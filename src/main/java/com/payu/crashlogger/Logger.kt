@@ -2,7 +2,7 @@ package com.payu.crashlogger
 
 import android.util.Log
 
-object Logger2 {
+object Logger {
     private const val TAG = "PayUCrashLogger"
 
     fun log(message: String) {
