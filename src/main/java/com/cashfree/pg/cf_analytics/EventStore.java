@@ -117,10 +117,10 @@ public final class EventStore {
     public void deletePaymentEvent(PaymentEvent paymentEvent) {
         SQLiteDatabase dataBase = databaseHelper.getWritableDatabase();
         // One token removes the payment row together with its linked user events and exceptions.
-        String[] calls = {paymentEvent.getToken()};
-        dataBase.delete("PAYMENT_EVENT", "_id = ?", calls);
-        dataBase.delete("USER_EVENT", "_id = ?", calls);
-        dataBase.delete("USER_EXCEPTION", "_id = ?", calls);
+        String[] args = {paymentEvent.getToken()};
+        dataBase.delete("PAYMENT_EVENT", "_id = ?", args);
+        dataBase.delete("USER_EVENT", "_id = ?", args);
+        dataBase.delete("USER_EXCEPTION", "_id = ?", args);
         dataBase.close();
     }
 
@@ -157,7 +157,7 @@ public final class EventStore {
         String orderBy = "timestamp ASC";
         Cursor cursor = database.query("USER_EXCEPTION", null, "_id = ?", args, null, null, orderBy);
 
-        ArrayList<CFLoggedException> cfEventList = new ArrayList<>();
+        ArrayList<CFLoggedException> exceptions = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
                 CFLoggedException cfException = new CFLoggedException(
@@ -167,14 +167,14 @@ public final class EventStore {
                         cursor.getString(cursor.getColumnIndexOrThrow("exception_culprit")),
                         cursor.getLong(cursor.getColumnIndexOrThrow("timestamp"))
                 );
-                cfEventList.add(cfException);
+                exceptions.add(cfException);
             }
         } catch (IllegalArgumentException e) {
             CFLoggerService.getInstance().e("CFAnalyticsDatabase", "Handled Gracefully, message: " + e.getMessage());
         } finally {
             cursor.close();
         }
-        return cfEventList;
+        return exceptions;
     }
 
     public void getBatchPaymentEvents(IAction<List<PaymentEvent>> onEvents) {
