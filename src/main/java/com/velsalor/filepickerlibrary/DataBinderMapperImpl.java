@@ -8,8 +8,6 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.razorpay.l0;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,8 +20,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // runs only for layouts that have an entry above 0. Either way the result is null.
     if(DataBinderMapperImpl.requiresTagIds.get(layoutId) > 0) {
         if(view.getTag() == null) {
-            l0.a("view must have a tag");
-            return null;
+            throw new RuntimeException("view must have a tag");
         }
     }
     return null;
@@ -36,8 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(view == null || view.length == 0 || DataBinderMapperImpl.requiresTagIds.get(layoutId) <= 0 || view[0].getTag() != null) {
         return null;
     }
-    l0.a("view must have a tag");
-    return null;
+    throw new RuntimeException("view must have a tag");
   }
 
   @Override
@@ -47,7 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if(DataBinderMapperImpl.LayoutIds.layoutIdMap.get(tag) == null) {
                return 0;
             }
-            return ((int)(((Integer)DataBinderMapperImpl.LayoutIds.layoutIdMap.get(tag))));
+            return DataBinderMapperImpl.LayoutIds.layoutIdMap.get(tag);
         }
         return 0;
     }

@@ -14,8 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.card.MaterialCardView;
 import com.velsalor.filepickerlibrary.R;
 
-import rx.b;
-
 /**
  * View binding for activity_pop_up. bind casts the root to MaterialCardView, so the layout root
  * must be one.
@@ -62,17 +60,16 @@ public final class ActivityPopUpBinding implements ViewBinding {
         // i holds the id being looked up, so a failure reports the view that was missing. For
         // example, if rvItems is found but tbToolbar is not, i is R.id.tbToolbar.
         int i = R.id.rvItems;
-        RecyclerView rvItems = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
+        RecyclerView rvItems = ViewBindings.findChildViewById(rootView, i);
         if (rvItems != null) {
             i = R.id.tbToolbar;
-            Toolbar tbToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, i);
+            Toolbar tbToolbar = ViewBindings.findChildViewById(rootView, i);
             if (tbToolbar != null) {
                 return new ActivityPopUpBinding((MaterialCardView) rootView, rvItems, tbToolbar);
             }
         }
         // This is reached only when a required child view is missing.
         String resourceName = rootView.getResources().getResourceName(i);
-        b.a("Missing required view with ID: ".concat(resourceName));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 }

@@ -14,8 +14,6 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 import com.velsalor.filepickerlibrary.R;
 
-import rx.b;
-
 /**
  * View binding for item_pop_up. The root view passed to bind must be a MaterialCardView, or the
  * cast fails.
@@ -33,7 +31,7 @@ public final class ItemPopUpBinding implements ViewBinding {
         this.sivLogo = shapeableImageView;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public  MaterialCardView getRoot() {
         return rootView;
@@ -45,14 +43,14 @@ public final class ItemPopUpBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemPopUpBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        // The view is inflated without attaching and added by hand when z is true. A null
-        // viewGroup with z true throws NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.item_pop_up, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemPopUpBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToRoot) {
+        // The view is inflated without attaching and added by hand when attachToRoot is true. A
+        // null viewGroup with attachToRoot true throws NullPointerException.
+        View root = layoutInflater.inflate(R.layout.item_pop_up, viewGroup, false);
+        if (attachToRoot) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
@@ -60,16 +58,15 @@ public final class ItemPopUpBinding implements ViewBinding {
         // i is updated before each lookup, so the error names the first missing child. For
         // example, if mtvText is found but sivLogo is not, the message names sivLogo.
         int i = R.id.mtvText;
-        MaterialTextView materialTextView = (MaterialTextView) ViewBindings.findChildViewById(view, i);
+        MaterialTextView materialTextView = ViewBindings.findChildViewById(view, i);
         if (materialTextView != null) {
             i = R.id.sivLogo;
-            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, i);
+            ShapeableImageView shapeableImageView = ViewBindings.findChildViewById(view, i);
             if (shapeableImageView != null) {
                 return new ItemPopUpBinding((MaterialCardView) view, materialTextView, shapeableImageView);
             }
         }
         // This is reached only when mtvText or sivLogo is absent from the inflated view.
-        b.a("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 }
