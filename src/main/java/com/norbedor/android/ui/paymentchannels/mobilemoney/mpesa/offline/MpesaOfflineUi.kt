@@ -65,7 +65,7 @@ fun MpesaOfflineUi(
         )
         Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.single))
         // Lipa na mpesa instruction
-        val paystackIndicationInteractionSource = MutableInteractionSource()
+        val lipaInstructionInteractionSource = MutableInteractionSource()
         // The Lipa na M-Pesa line is tappable text rather than a button. Passing indication = null
         // removes the ripple, so the tap gives no visual feedback of its own.
         Text(
@@ -74,7 +74,7 @@ fun MpesaOfflineUi(
                 .fillMaxWidth()
                 .padding(horizontal = PaystackTheme.dimensions.spacing.triple)
                 .clickable(
-                    interactionSource = paystackIndicationInteractionSource,
+                    interactionSource = lipaInstructionInteractionSource,
                     indication = null
                 ) {
                     onLipaInstructionClick()
