@@ -10,7 +10,6 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
@@ -41,10 +40,6 @@ fun ChargeServiceBottomSheet(
             else -> Unit
         }
     }
-    LaunchedEffect(Unit) {
-        snapshotFlow { }
-    }
-
     // The sheet is composed only while the action is SHOW. Dismiss requests are ignored, so only
     // viewState closes it.
     if (viewState.bottomSheetAction == BottomSheetActions.SHOW) {

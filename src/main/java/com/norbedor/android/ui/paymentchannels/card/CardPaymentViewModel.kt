@@ -128,9 +128,9 @@ internal class CardPaymentViewModel(
         stateFlow.update { CardPaymentsState.PhoneNumberAuth }
     }
 
-    private fun handleSendAddress(data: Charge) {
+    private fun handleSendAddress(charge: Charge) {
         // A missing country code becomes an empty string.
-        stateFlow.update { CardPaymentsState.AddressAuthentication(countryCode = data.countryCode.orEmpty()) }
+        stateFlow.update { CardPaymentsState.AddressAuthentication(countryCode = charge.countryCode.orEmpty()) }
     }
 
     private fun handleSendOtp(displayText: String?) {

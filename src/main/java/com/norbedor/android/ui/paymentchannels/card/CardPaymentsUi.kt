@@ -95,7 +95,6 @@ private fun CardPaymentFlow(
     // The content lambda must read `it`, not `state`. During a transition the outgoing screen
     // keeps rendering its own state while the incoming one renders the new state.
     AnimatedContent(targetState = state, label = "CardPaymentHostAnim") {
-        // States not listed below fall through to the empty branch and show nothing.
         when (it) {
             is CardPaymentsState.CardDetails -> {
                 CardDetails(
@@ -183,8 +182,6 @@ private fun CardPaymentFlow(
                     message = stringResource(id = R.string.pstk_checking_transaction_status),
                 )
             }
-
-            else -> {}
         }
     }
 }

@@ -27,7 +27,7 @@ import com.norbedor.android.ui.theme.PaystackTheme
 @Composable
 internal fun TestCardList(
     testCards: List<TestCard>,
-    selectedTestCardId: Int,
+    selectedTestCardIndex: Int,
     selectTestCard: (Int) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -42,14 +42,14 @@ internal fun TestCardList(
                 modifier = Modifier
                     .fillMaxWidth()
                     .selectable(
-                        selected = index == selectedTestCardId,
+                        selected = index == selectedTestCardIndex,
                         role = Role.RadioButton,
                         onClick = { selectTestCard(index) },
                     ),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(PaystackTheme.dimensions.spacing.single),
             ) {
-                RadioButton(selected = index == selectedTestCardId, onClick = null)
+                RadioButton(selected = index == selectedTestCardIndex, onClick = null)
                 Column {
                     Text(text = card.label, style = PaystackTheme.typography.body.body16M)
                     Text(

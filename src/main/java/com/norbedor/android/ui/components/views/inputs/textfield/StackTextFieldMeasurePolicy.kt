@@ -71,12 +71,12 @@ internal class StackTextFieldMeasurePolicy(
         val labelPlaceableWidth = labelPlaceable.widthOrZero
         val labelPlaceableHeight = labelPlaceable.heightOrZero
         // Half the label's height. For example, a 20px label gives 10.
-        val labelBaselinePlaceable = labelPlaceableHeight / 2
+        val halfLabelHeight = labelPlaceableHeight / 2
         // offset baseline measurements from textfield top edge
         val topPadding = contentPadding.calculateTopPadding().roundToPx()
         // The text starts at least below the top padding. With a 20px label and 8px top padding
         // this is max(10, 8) = 10.
-        val labelBaseline = maxOf(labelBaselinePlaceable, topPadding)
+        val labelBaseline = maxOf(halfLabelHeight, topPadding)
         /*
          * Measure the TextField with loose constraints, and measure the placeholder
          * with the same constraints as the text field but no minimum width.

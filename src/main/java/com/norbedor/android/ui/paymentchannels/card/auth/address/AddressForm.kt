@@ -28,7 +28,6 @@ import com.norbedor.android.ui.components.views.text.PaymentTitleText
 import com.norbedor.android.ui.models.Charge
 import com.norbedor.android.ui.paymentchannels.card.CardViewModelsProviderFactory
 import com.norbedor.android.ui.theme.PaystackTheme
-import kotlin.Result
 
 /**
  * Collects card address details for a charge and reports the charge outcome through onResult. The
@@ -66,7 +65,7 @@ internal fun AddressForm(
 
         Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.double))
 
-        Crossfade(targetState = state.isSubmitting, label = "DateOfBirthAnim") { isSubmitting ->
+        Crossfade(targetState = state.isSubmitting, label = "AddressFormAnim") { isSubmitting ->
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 // Branches on the Crossfade parameter rather than state, so each layer keeps the
                 // value it was composed with while the two fade.

@@ -35,7 +35,6 @@ import com.norbedor.android.ui.paymentchannels.card.cardform.models.CardFormData
 import com.norbedor.android.ui.theme.PaystackTheme
 import com.norbedor.android.ui.utilities.CurrencyFormatter
 
-import kotlin.Result
 
 /**
  * Shows the card form or, for test transactions, a test card list, and reports the charge result
@@ -81,7 +80,7 @@ internal fun CardDetails(
             if (showTestCards)
                 TestCardList(
                     testCards = state.testCards,
-                    selectedTestCardId = state.selectedTestCardIndex,
+                    selectedTestCardIndex = state.selectedTestCardIndex,
                     selectTestCard = model::setSelectedTestCard
                 )
             else

@@ -52,11 +52,9 @@ internal fun DateOfBirthView(
     val isSubmitting by model.isSubmitting.collectAsState()
     val result by model.result.collectAsState()
 
-    // Check if transaction is finished.
-    val isCardSuccessful = result
     // Keyed on the result, so the effect runs again only when the result changes. Recomposing with
     // the same value does not call onSuccess a second time.
-    LaunchedEffect(key1 = isCardSuccessful) {
+    LaunchedEffect(key1 = result) {
         // A false result, such as the starting value, does nothing. Only a change to true reports
         // success.
         if (result) {
@@ -84,7 +82,7 @@ internal fun DateOfBirthView(
         Crossfade(
             targetState = isSubmitting,
             label = "DateOfBirthAnim",
-        ) { showAnim ->
+        ) { showLoading ->
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.Top,
@@ -92,7 +90,7 @@ internal fun DateOfBirthView(
             ) {
                 // Branch on the Crossfade's own state, not isSubmitting. During the fade both
                 // states are composed at once, and each must draw its own content.
-                if (showAnim) {
+                if (showLoading) {
                     // Keeps the indicator clear of the title.
                     Spacer(modifier = Modifier.height(PaystackTheme.dimensions.spacing.triple))
                     LoadingIndicator(
