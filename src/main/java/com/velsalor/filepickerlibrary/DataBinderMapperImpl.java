@@ -17,7 +17,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // requiresTagIds starts empty, so get returns SparseIntArray's default 0 and the tag check
-    // runs only for layouts that have an entry above 0. Either way the result is null.
+    // runs only for layouts that have an entry above 0. An untagged view there throws; otherwise
+    // the result is null.
     if(DataBinderMapperImpl.requiresTagIds.get(layoutId) > 0) {
         if(view.getTag() == null) {
             throw new RuntimeException("view must have a tag");
